@@ -1,0 +1,433 @@
+package com.ixlarel.rmmobapp.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+public class AppUtilsRMClass {
+    public static String SESSIONLOGIN_SP = "SESSIONLOGINMI";
+    public static String SESSIONLOGIN_STARTTIME = "SESSIONSTARTMI";
+    public static String SESSIONLOGIN_ENDTIME = "SESSIONENDMI";
+    public static final String dd = "dd";
+
+    public static String GSM_SP = "GSMSPMI";
+    public static String Agentid = "AgentIdMI";
+    public static String loginSP = "loginSPMI";
+    public static String PaymentCollectionImages="PaymentCollectionImagesMI";
+    public static String IMGONE = "IMAGEONEMIATT";
+    public static String PERMISSIONSSP="hasPermission";
+    public static String buidversion="buidversion";
+    public static String imeinum="imeinum";
+
+    public static final String MMddyyyyHHmmss="MM/dd/yyyy HH:mm:ss a";
+
+    public static Boolean isNetWorkAvailable(Context ct) {
+        ConnectivityManager cm = (ConnectivityManager) ct.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkinfo = cm.getActiveNetworkInfo();
+        if (networkinfo != null && networkinfo.isConnected()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+
+    public static void SaveRuntimePermissions(Context ct,Boolean locatn,Boolean readphone)
+    {
+        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,0);
+        SharedPreferences.Editor etperms=spperms.edit();
+        etperms.putBoolean("locationPermission",locatn);
+        etperms.putBoolean("readPhoneStatePermission",readphone);
+        etperms.commit();
+    }
+
+    public static void SaveRuntimePermissionsLoc(Context ct,Boolean locatn)
+    {
+        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,0);
+        SharedPreferences.Editor etperms=spperms.edit();
+        etperms.putBoolean("locationPermission",locatn);
+        etperms.commit();
+    }
+
+
+    public static void SaveBuildVersion(Context ct,Boolean ver)
+    {
+        SharedPreferences spbv=ct.getSharedPreferences(buidversion,0);
+        SharedPreferences.Editor etperms=spbv.edit();
+        etperms.putBoolean("builddversion",ver);
+        etperms.commit();
+    }
+
+    public static Boolean getBuildVersion(Context ct)
+    {
+        SharedPreferences spbv=ct.getSharedPreferences(buidversion,0);
+        boolean retval=spbv.getBoolean("builddversion",false);
+        return retval;
+    }
+
+
+    public static boolean canMakeSmores(){
+        return(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1);
+    }
+
+    public static void SaveRuntimePermissionsPh(Context ct,Boolean readphone)
+    {
+        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,0);
+        SharedPreferences.Editor etperms=spperms.edit();
+        etperms.putBoolean("readPhoneStatePermission",readphone);
+        etperms.commit();
+    }
+
+    public static void SaveImagePathOneIdeaScore(Context ctx, String path, String name, String agentid, String category) {
+        SharedPreferences SPl = ctx.getSharedPreferences(IMGONE, 0);
+        SharedPreferences.Editor ETl = SPl.edit();
+        ETl.clear();
+        ETl.putString("imgpathone", ""+path);
+        ETl.putString("imgname", ""+name);
+        ETl.putString("aid", ""+agentid);
+        ETl.putString("imgCategory", ""+category);
+        ETl.commit();
+    }
+
+
+    public static void SaveLogin(Context ctx, String id, String pswd, String aid, String aname) {
+        SharedPreferences SPl = ctx.getSharedPreferences(loginSP, 0);
+        SharedPreferences.Editor ETl = SPl.edit();
+        ETl.clear();
+        ETl.putString("userid", id);
+        VerificationLogcatAcessMIA.e("userid", ""+id);
+        ETl.putString("password", pswd);
+        ETl.putString("agentid", aid);
+        ETl.putString("agentname", aname);
+        ETl.commit();
+    }
+
+
+
+
+    public static Boolean getLoginStatus(Context ctx,String id,String pswd) {
+        Boolean loginstat = false;
+        String uid,  pwd,pswdshasaved=null,pswdsha1=null;
+        try {
+            pswdsha1 = SHA1(pswd);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        SharedPreferences SPotp = ctx.getSharedPreferences(loginSP, 0);
+        uid = SPotp.getString("userid", "");
+        pwd = SPotp.getString("password", "");
+        try {
+            pswdshasaved= SHA1(pwd);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if(uid.equals(id)&&pswdsha1.equals(pswdshasaved))
+        {
+            loginstat=true;
+        }
+        return loginstat;
+    }
+
+    public static void SaveGSM(Context ctx, int mcc, int mnc, int cellid, int lac) {
+        SharedPreferences SPgsm = ctx.getSharedPreferences(GSM_SP, 0);
+        SharedPreferences.Editor ETgsm = SPgsm.edit();
+        ETgsm.putInt("mcc", mcc);
+        ETgsm.putInt("mnc", mnc);
+        ETgsm.putInt("cellid", cellid);
+        ETgsm.putInt("lac", lac);
+        ETgsm.commit();
+    }
+
+    public static void SaveAgentidGroup(Context ctx, String agid, String group) {
+        SharedPreferences SPotp = ctx.getSharedPreferences(Agentid, 0);
+        SharedPreferences.Editor ETotpp = SPotp.edit();
+        ETotpp.clear();
+        ETotpp.putString("id", ""+agid);
+        ETotpp.putString("Group", ""+group);
+        ETotpp.commit();
+    }
+
+    public static void SaveSelfieTime(Context ctx, String time, String submitted) {
+        SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
+        SharedPreferences.Editor ETotpp = ss.edit();
+        ETotpp.clear();
+        ETotpp.putString("selfietime", ""+time);
+        ETotpp.putString("submitted", ""+submitted);
+        ETotpp.commit();
+    }
+    public static void SaveSelfieSent(Context ctx, String time) {
+        SharedPreferences st = ctx.getSharedPreferences("SelfieTM", 0);
+        SharedPreferences.Editor ETime = st.edit();
+        ETime.clear();
+        ETime.putString("TM", ""+time);
+        ETime.commit();
+    }
+
+    public static String getSelfieSent(Context ctx) {
+        String time = "";
+        SharedPreferences ss = ctx.getSharedPreferences("SelfieTM", 0);
+        time = ss.getString("TM", "");
+        return time;
+    }
+
+    public static String getselfietime(Context ctx) {
+        String time = "";
+        SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
+        time = ss.getString("selfietime", "");
+        return time;
+    }
+
+    public static String getsubmittedInfo(Context ctx) {
+        String time = "";
+        SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
+        time = ss.getString("submitted", "");
+        return time;
+    }
+
+    public static String getAgentId(Context ctx) {
+        String time = "";
+        SharedPreferences ss = ctx.getSharedPreferences(loginSP, 0);
+        time = ss.getString("agentid", "");
+        return time;
+    }
+
+    public static String getLoginId(Context ctx) {
+        String time = "";
+        SharedPreferences ss = ctx.getSharedPreferences(loginSP, 0);
+        time = ss.getString("userid", "");
+        return time;
+    }
+
+    public static String getGroup(Context ctx) {
+        String time = "";
+        SharedPreferences ss = ctx.getSharedPreferences(Agentid, 0);
+        time = ss.getString("Group", "");
+        return time;
+    }
+
+    public static String getCurrentDateInMMddyyyyhhmmss() {
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.ENGLISH);
+        String currentDateandTime = sdf.format(new Date());
+        return currentDateandTime;
+    }
+    public static String getCurrentDateIndd() {
+        SimpleDateFormat sdf = new SimpleDateFormat(dd, Locale.ENGLISH);
+        String currentDateindd = sdf.format(new Date());
+        return currentDateindd;
+    }
+
+    public static boolean deleteDir(File dir) {
+        if (dir.isDirectory()) {
+            String[] children = dir.list();
+            for (int i = 0; i < children.length; i++) {
+                boolean success = deleteDir(new File(dir, children[i]));
+                if (!success) {
+                    return false;
+                }
+            }
+        }
+        return dir.delete();
+    }
+    public static String getCurrentDateInMMddyyyy() {
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+        String currentDateandTime = sdf.format(new Date());
+        return currentDateandTime;
+    }
+
+    public static String getCurrentDateInddMMMyyyy() {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        String currentDateandTime = sdf.format(new Date());
+        return currentDateandTime;
+    }
+
+
+
+    public static void hideKeyboard(Activity act) {
+        InputMethodManager inputManager = (InputMethodManager)
+                act.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = act.getCurrentFocus();
+        if (view != null) {
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+
+    public static void OpenKeyboard(Activity act) {
+        InputMethodManager inputManager = (InputMethodManager)
+                act.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = act.getCurrentFocus();
+        if (view != null) {
+            inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static String getUUid() {
+        UUID uuid = UUID.randomUUID();
+        return uuid.toString();
+    }
+
+
+    public static void saveSessionLoginTime(Context ct,long timestart)
+    {
+        SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP,0);
+        SharedPreferences.Editor et=sp.edit();
+        et.clear();
+        et.putLong(SESSIONLOGIN_STARTTIME,timestart);
+        long endtime,addplusfourhour=1800;
+        endtime=timestart+addplusfourhour;
+        et.putLong(SESSIONLOGIN_ENDTIME,endtime);
+        et.commit();
+    }
+
+    public static void clearSessionLoginTime(Context ct)
+    {
+        SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP,0);
+        SharedPreferences.Editor et=sp.edit();
+        et.clear();
+        et.commit();
+    }
+
+
+    public static long getEndSessionTime(Context ctt)
+    {
+        SharedPreferences sp=ctt.getSharedPreferences(SESSIONLOGIN_SP,0);
+        long endtime=sp.getLong(SESSIONLOGIN_ENDTIME,0);
+        return endtime;
+    }
+
+    public static String SHA1(String text)
+            throws NoSuchAlgorithmException, UnsupportedEncodingException {
+        MessageDigest md;
+        md = MessageDigest.getInstance("SHA-1");
+        byte[] sha1hash;
+        md.update(text.getBytes("iso-8859-1"), 0, text.length());
+        sha1hash = md.digest();
+        return convertToHexa(sha1hash);
+    }
+
+    private static String convertToHexa(byte[] data) {
+        StringBuffer buf = new StringBuffer();
+        for (int i = 0; i < data.length; i++) {
+            int halfbyte = (data[i] >>> 4) & 0x0F;
+            int two_halfs = 0;
+            do {
+                if ((0 <= halfbyte) && (halfbyte <= 9))
+                    buf.append((char) ('0' + halfbyte));
+                else
+                    buf.append((char) ('a' + (halfbyte - 10)));
+                halfbyte = data[i] & 0x0F;
+            } while (two_halfs++ < 1);
+        }
+        return buf.toString();
+    }
+
+
+    public static String getIMEINumber(Context ctxt)
+    {
+        TelephonyManager tm;
+        String imeiNumber="";
+        tm = (TelephonyManager) ctxt.getSystemService(Context.TELEPHONY_SERVICE);
+        imeiNumber = tm.getDeviceId();
+
+        return imeiNumber;
+    }
+
+    public static void SaveIMEISp(Context cy,String imei)
+    {
+        SharedPreferences ss=cy.getSharedPreferences(imeinum,0);
+        SharedPreferences.Editor etr=ss.edit();
+        etr.putString("imeinumber",imei);
+        etr.commit();
+    }
+
+    public static String getImeiFromSp(Context cyy)
+    {
+        SharedPreferences ss=cyy.getSharedPreferences(imeinum,0);
+        String imei=ss.getString("imeinumber","");
+        return imei;
+    }
+
+    public static String appVersion(Context ct) {
+        PackageInfo pInfo = null;
+        try {
+            pInfo = ct.getPackageManager().getPackageInfo(ct.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        String version = pInfo.versionName;
+        return version;
+    }
+
+
+
+    public static String getTimeInMilli() {
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmssSS", Locale.ENGLISH);
+        String time = sdf.format(new Date());
+        return time;
+    }
+
+
+    public static String receiptnum() {
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
+        String time = sdf.format(new Date());
+        return time;
+    }
+
+    public static String getdateInMMddyyyyFormat(String calendersetdate)
+    {
+        SimpleDateFormat format = new SimpleDateFormat("EE dd MMM yyyy",
+                Locale.ENGLISH);
+        String strCurrentDate = calendersetdate;
+        String serverSendDate="";
+        try {
+            Date newDate = format.parse(strCurrentDate);
+
+            format = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+           serverSendDate = format.format(newDate);
+
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return serverSendDate;
+    }
+
+    public static void saveserviceCallStatus(Context ct,Boolean stats)
+    {
+        SharedPreferences sdd=ct.getSharedPreferences("servicecallsp",0);
+        SharedPreferences.Editor eet=sdd.edit();
+        eet.putBoolean("servicecalled",stats);
+        eet.commit();
+    }
+
+    public static Boolean getsaveserviceCallStatus(Context ctx)
+    {
+        SharedPreferences sdd=ctx.getSharedPreferences("servicecallsp",0);
+        boolean stats=sdd.getBoolean("servicecalled",false);
+        return stats;
+    }
+}
