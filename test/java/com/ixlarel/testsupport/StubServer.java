@@ -49,12 +49,18 @@ public final class StubServer {
         return host;
     }
 
-    /** The stored entry of that method whose field has that value, or null. */
-    public static JSONObject entry(String method, String field, String value) throws Exception {
+    /** Waits for the stub to store an entry of that method whose field has that value. */
+    public static JSONObject awaitEntry(String method, String field, String value) throws InterruptedException {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> (found[0] = find(method, field, value)) != null);
+        return found[0];
+    }
+
+    private static JSONObject find(String method, String field, String value) {
         synchronized (received) {
             for (JSONObject r : received) {
-                JSONObject e = r.getJSONObject("entry");
-                if (r.getString("method").equals(method) && value.equals(e.optString(field))) {
+                JSONObject e = r.optJSONObject("entry");
+                if (r.optString("method").equals(method) && value.equals(e.optString(field))) {
                     return e;
                 }
             }
