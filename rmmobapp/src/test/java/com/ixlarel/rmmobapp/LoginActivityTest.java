@@ -79,8 +79,15 @@ public class LoginActivityTest {
         }
         assertEquals("V:3.0", ((TextView) act.findViewById(R.id.version)).getText().toString());
         RMDashActivity dash = Robolectric.buildActivity(RMDashActivity.class).setup().get();
-        for (int id : new int[]{R.id.unpaid, R.id.custdb, R.id.unpaidrob}) {
-            assertTrue(dash.findViewById(id) instanceof Button);
+        // each button opens its screen, whose onCreate uses every view it looks up
+        Class<?>[] screens = {Unpaid.class, CustDb.class, UnpaidRobActivity.class};
+        int[] buttons = {R.id.unpaid, R.id.custdb, R.id.unpaidrob};
+        for (int i = 0; i < 3; i++) {
+            assertTrue(dash.findViewById(buttons[i]) instanceof Button);
+            dash.findViewById(buttons[i]).performClick();
+            Intent in = nextStarted(dash);
+            assertEquals(screens[i].getName(), in.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), in).setup();
         }
     }
 

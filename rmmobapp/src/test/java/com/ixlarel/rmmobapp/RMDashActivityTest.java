@@ -73,8 +73,7 @@ public class RMDashActivityTest {
         assertEquals("356938035643809", AppUtilsRMClass.getImeiFromSp(ctx));
         assertExtras(dash, "12.97", "77.59");
 
-        Unpaid unpaid = Robolectric.buildActivity(Unpaid.class, nextStartedAfter(dash, R.id.unpaid)).setup().get();
-        ((EditText) unpaid.findViewById(R.id.remark)).setText("located");
+        Unpaid unpaid = UnpaidTest.fill(Robolectric.buildActivity(Unpaid.class, nextStartedAfter(dash, R.id.unpaid)).setup().get());
         unpaid.findViewById(R.id.button1submitt).performClick();
         Cursor c = ((ApplicatnRMClass) ctx).IdbObject.getCursor("UnPaidMobTransaction");
         assertTrue(c.moveToFirst());
@@ -104,7 +103,7 @@ public class RMDashActivityTest {
         answerPermissions(new int[]{-1, -1, -1});
         Robolectric.buildActivity(RMDashActivity.class).setup();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        UnpaidTest.open(Unpaid.class).findViewById(R.id.button1submitt).performClick();
+        UnpaidTest.fill(UnpaidTest.open(Unpaid.class)).findViewById(R.id.button1submitt).performClick();
         CustDb cust = UnpaidTest.open(CustDb.class);
         ((EditText) cust.findViewById(R.id.etb)).setText("BA1001");
         cust.findViewById(R.id.butnsubmitt).performClick();

@@ -53,8 +53,7 @@ public class UnpaidTest {
         return ((EditText) act.findViewById(id)).getText().toString();
     }
 
-    private Unpaid fill() {
-        Unpaid act = open(Unpaid.class);
+    static Unpaid fill(Unpaid act) {
         ((Spinner) act.findViewById(R.id.editText1)).setSelection(1);
         ((Spinner) act.findViewById(R.id.et3)).setSelection(2);
         ((Spinner) act.findViewById(R.id.etbucket1)).setSelection(1);
@@ -73,7 +72,7 @@ public class UnpaidTest {
 
     @Test
     public void submitStoresSendsAndDeletesTheAcknowledgedRow() throws Exception {
-        Unpaid act = fill();
+        Unpaid act = fill(open(Unpaid.class));
         act.findViewById(R.id.button1submitt).performClick();
         assertTrue(act.isFinishing());
         android.database.Cursor c = db.getCursor("UnPaidMobTransaction");
@@ -92,7 +91,7 @@ public class UnpaidTest {
     @Test
     public void offlineSubmitKeepsTheRow() {
         offline(ctx);
-        fill().findViewById(R.id.button1submitt).performClick();
+        fill(open(Unpaid.class)).findViewById(R.id.button1submitt).performClick();
         assertEquals(ctx.getString(R.string.offlinee), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows());
     }
@@ -109,7 +108,7 @@ public class UnpaidTest {
 
     @Test
     public void invalidAccountIsShownAndBlocksTheSubmit() throws Exception {
-        Unpaid act = fill();
+        Unpaid act = fill(open(Unpaid.class));
         ((Spinner) act.findViewById(R.id.editText1)).setSelection(3);
         act.findViewById(R.id.fetchbtn).performClick();
         StubServer.await(() -> "Invalid Account Number".equals(ShadowToast.getTextOfLatestToast()));
