@@ -79,7 +79,8 @@ public class LoginActivity extends Activity {
 				netwrk = AppUtilsRMClass.isNetWorkAvailable(mCtxt);
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						0);
 				if (netwrk) {
 

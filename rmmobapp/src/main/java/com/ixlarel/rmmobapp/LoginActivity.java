@@ -85,7 +85,8 @@ public class LoginActivity extends Activity {
 				netwrk = AppUtilsRMClass.isNetWorkAvailable(mCtxt);
 				
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				if (getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 				
 				if(netwrk){
 					if(!userIdEt.getText().toString().equals("") && !pswdEt.getText().toString().equals("")){

@@ -48,7 +48,6 @@ public class LoginActivityTest {
     private LoginActivity login(String user, String pswd) {
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText name = (EditText) act.findViewById(R.id.name);
-        shadowOf(act).setCurrentFocus(name);
         name.setText(user);
         ((EditText) act.findViewById(R.id.pswdet)).setText(pswd);
         act.findViewById(R.id.button1).performClick();
