@@ -5,7 +5,7 @@ Serves the seven methods the two apps call, under both service paths:
   /RMMobServices/RMService.svc/<method>  and  /FieldVisitMobService/RMService.svc/<method>
 Agents, accounts and mobile numbers come from rmstub_data.json. Each request carries a JSON
 string inside a JSON field, and each answer carries its records as a JSON string, as the apps
-expect. Every submitted entry is stored and printed as one JSON line; the answer acknowledges
+expect. Every submitted entry is printed as one JSON line; the answer acknowledges
 exactly the UIDs received.
 
 Usage: python3 stubs/rmstub.py PORT [DATAFILE]   (PORT 0 picks a free port)
@@ -19,7 +19,6 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 SERVICES = ("RMMobServices", "FieldVisitMobService")
 DATA = {}
-STORED = []
 LOCK = threading.Lock()
 
 
@@ -54,7 +53,6 @@ def lookup(table, key, missing):
 def store(service, method, entries):
     with LOCK:
         for e in entries:
-            STORED.append(e)
             print(json.dumps({"service": service, "method": method, "entry": e}), flush=True)
     return [{"UID": e.get("UID")} for e in entries]
 
