@@ -103,6 +103,7 @@ public class CustDb extends Activity {
 				if (billingAccountEt.getText().toString().equals("")) {
 					Toast.makeText(mccntxt, "Enter Acc No.", Toast.LENGTH_SHORT).show();
 				} else {
+					net = AppUtilsRMClass.isNetWorkAvailable(mccntxt);
 					if (net) {
 						getCustDbData();
 					} else {
@@ -138,6 +139,7 @@ public class CustDb extends Activity {
 		}
 
 		String SUBMITcustbaseurlURL = "http://" + ServerConstantsRMClass.API_HOST + "/FieldVisitMobService/RMService.svc/CustomerBaseMobTransaction";
+		net = AppUtilsRMClass.isNetWorkAvailable(mccntxt);
 		if (net) {
 			SUBMITCustomerBaseDetailsV(SUBMITcustbaseurlURL, jsuncustdb);
 		} else {
@@ -173,11 +175,12 @@ public class CustDb extends Activity {
 										String uid = jso.getString("UID");
 										dbcdb.deleteCustDbUID(uid);
 										}
+										Toast toast = Toast.makeText(mccntxt,(getResources().getString(R.string.successfulysent)),Toast.LENGTH_SHORT);
+										toast.show();
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(mccntxt,(getResources().getString(R.string.errsavedoffline)),Toast.LENGTH_SHORT).show();
 									}
-									Toast toast = Toast.makeText(mccntxt,(getResources().getString(R.string.successfulysent)),Toast.LENGTH_SHORT);
-									toast.show();
 								}
 								
 							}
@@ -270,6 +273,7 @@ public class CustDb extends Activity {
 				js2.put("EachEntries", ja);
 				js3.put("CUSTBASEDetails", js2);
 			}
+			curr.close();
 		}
 		return js3;
 	}
@@ -353,6 +357,7 @@ public class CustDb extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(mccntxt, (getResources().getString(R.string.erroroccured)),Toast.LENGTH_SHORT).show();
 							}
 						}
 						pgsBar.dismiss();

@@ -182,14 +182,18 @@ public class LoginActivity extends Activity {
 			}
 			break;
 		case 201:
-			boolean hasper = hasPermission(permissions[0]);
-			AppUtilsRMClass.SaveRuntimePermissionsLoc(mCtxt,
-					hasper);
+			if (permissions.length != 0) {
+				boolean hasper = hasPermission(permissions[0]);
+				AppUtilsRMClass.SaveRuntimePermissionsLoc(mCtxt,
+						hasper);
+			}
 			break;
 		case 202:
-			boolean haspern = hasPermission(permissions[0]);
-			AppUtilsRMClass.SaveRuntimePermissionsPh(mCtxt,
-					haspern);
+			if (permissions.length != 0) {
+				boolean haspern = hasPermission(permissions[0]);
+				AppUtilsRMClass.SaveRuntimePermissionsPh(mCtxt,
+						haspern);
+			}
 			break;
 
 		}
@@ -355,6 +359,7 @@ public class LoginActivity extends Activity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				Toast.makeText(mCtxt, getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
 			}
 		}
 

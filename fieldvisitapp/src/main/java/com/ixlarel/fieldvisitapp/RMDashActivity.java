@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
@@ -50,6 +51,7 @@ boolean courseAccepted,finelocationAccepted,phoneAccepted;
 			SharedPreferences stt = getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, 0);
 			boolean locpermsn = stt.getBoolean("locationPermission", false);
 			boolean phnpermsn = stt.getBoolean("readPhoneStatePermission", false);
+			phoneAccepted = phnpermsn;
 			if(locpermsn)
 			getLocationDetails(this);
 			if(phnpermsn){
@@ -145,7 +147,11 @@ boolean courseAccepted,finelocationAccepted,phoneAccepted;
 			        case TelephonyManager.SIM_STATE_READY:
 			    	StringBuilder cellsb = new StringBuilder();
 			    	int mcc = 0, mnc = 0;
-				    GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+				    CellLocation cellLoc = telephonyManager.getCellLocation();
+				    // no cell or not a GSM one (e.g. CDMA): leave the address empty
+				    if (!(cellLoc instanceof GsmCellLocation))
+				        break;
+				    GsmCellLocation cellLocation = (GsmCellLocation) cellLoc;
 				    int cid = cellLocation.getCid();
 				    int lac = cellLocation.getLac();
 				    String networkOperator = telephonyManager.getNetworkOperator();

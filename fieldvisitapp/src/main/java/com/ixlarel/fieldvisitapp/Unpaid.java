@@ -96,6 +96,7 @@ public class Unpaid extends Activity {
 		fetchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
 				if (internet) {
 					fetchUnpaidData();
 				} else {
@@ -203,6 +204,7 @@ public class Unpaid extends Activity {
 	            String unpaidsubmitURL = "http://" + ServerConstantsRMClass.API_HOST + "/FieldVisitMobService/RMService.svc/UnPaidMobTransaction";
 	    
 	    // the entry stays in the local table when offline
+	    internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
 	    if (internet) {
 	    	sendUnpaidSubmitjsonreqnew(unpaidsubmitURL,jsunpaid);
 			} else {
@@ -296,12 +298,13 @@ public class Unpaid extends Activity {
   		    	String uidd=jsona.getJSONObject(i).getString("UID");
   		    	dbun.deleteUnpaidUID(uidd);
     		}
+    		Toast.makeText(munpaidctxt,getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
     		
     		} catch (JSONException e) {
     			e.printStackTrace();
+    			Toast.makeText(munpaidctxt,getResources().getString(R.string.errsavedoffline), Toast.LENGTH_SHORT).show();
     			}
     		
-    		Toast.makeText(munpaidctxt,getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
   		}
   		
   		}
@@ -466,7 +469,7 @@ public class Unpaid extends Activity {
 
 	}
 			  
-			  
+			  unpaidcur.close();
 		}
 		
 		return js3;
@@ -528,6 +531,7 @@ try {
 	
 } catch (JSONException e) {
 	e.printStackTrace();
+	Toast.makeText(munpaidctxt,getResources().getString(R.string.erroroccured),Toast.LENGTH_SHORT).show();
 }
 }
 

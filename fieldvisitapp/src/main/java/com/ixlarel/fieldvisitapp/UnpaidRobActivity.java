@@ -126,6 +126,7 @@ public class UnpaidRobActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
 				if(mobEt.getText().toString().equals(""))
 					{
 						Toast.makeText(munpaidctxt, "Enter Mob No.", Toast.LENGTH_SHORT).show();
@@ -160,6 +161,7 @@ public class UnpaidRobActivity extends Activity {
 	            VerificationLogcatAcessMIA.e("DEBUG-",e.getMessage());
 	        }
 	        String unpaidsubmitURL = "http://" + ServerConstantsRMClass.API_HOST + "/FieldVisitMobService/RMService.svc/UnPaidROBMobTransaction";
+	        internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
 	        if (internet) {
 	               sendUnpaidSubmitjsonreqnew(unpaidsubmitURL,jsunpaid);
 	            } else {
@@ -233,10 +235,11 @@ public class UnpaidRobActivity extends Activity {
 	                                JSONObject js = jsona.getJSONObject(i);
 	                                js.getString("UID");
 	                               }
+	                             Toast.makeText(munpaidctxt, getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
 	                           } catch (JSONException e) {
 	                             e.printStackTrace();
+	                             Toast.makeText(munpaidctxt, getResources().getString(R.string.errsavedoffline), Toast.LENGTH_SHORT).show();
 	                           }
-	                        Toast.makeText(munpaidctxt, getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
 	                    }
 	                 
 	             }
@@ -406,6 +409,8 @@ public class UnpaidRobActivity extends Activity {
             js2.put("EachEntries", ja);
             js3.put("UNPaidROBDetails", js2);
         }
+        if(unpaidcur!=null)
+            unpaidcur.close();
         return js3;
     }
 
@@ -493,6 +498,7 @@ public class UnpaidRobActivity extends Activity {
 		                  }
 		            } catch (JSONException e) {
 		                e.printStackTrace();
+		                Toast.makeText(munpaidctxt, getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
 		            }
 		      }
 		        progressBar.dismiss();

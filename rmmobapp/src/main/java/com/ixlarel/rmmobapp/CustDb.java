@@ -86,6 +86,7 @@ public class CustDb extends Activity {
                 if (billingAccountEt.getText().toString().equals("")) {
                     Toast.makeText(mccntxt, "Enter Acc No.", Toast.LENGTH_SHORT).show();
                 }else{
+                    net = AppUtilsRMClass.isNetWorkAvailable(mccntxt);
                     if(net) {getCustDbData();}
                     else {Toast.makeText(mccntxt,getResources().getString(R.string.offlinee),Toast.LENGTH_SHORT).show();}
                 }
@@ -114,6 +115,7 @@ public class CustDb extends Activity {
             VerificationLogcatAcessMIA.e("DEBUG-", e.getMessage());
         }
         String SUBMITcustbaseurlURL = "http://" + ServerConstantsRMClass.API_HOST + "/RMMobServices/RMService.svc/CustomerBaseMobTransaction";
+        net = AppUtilsRMClass.isNetWorkAvailable(mccntxt);
         if(net) {SUBMITCustomerBaseDetailsV(SUBMITcustbaseurlURL,jsuncustdb);}
         else {Toast.makeText(mccntxt,getResources().getString(R.string.offlinee),Toast.LENGTH_SHORT).show();}
     }
@@ -141,8 +143,9 @@ public class CustDb extends Activity {
                                     String uid = c.getString("UID");
                                     dbcdb.deleteCustDbUID(uid);
                                 }
-                            } catch (JSONException e){e.printStackTrace();}
-                            Toast.makeText(mccntxt,getResources().getString(R.string.successfulysent),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mccntxt,getResources().getString(R.string.successfulysent),Toast.LENGTH_SHORT).show();
+                            } catch (JSONException e){e.printStackTrace();
+                                Toast.makeText(mccntxt,getResources().getString(R.string.errsavedoffline),Toast.LENGTH_SHORT).show();}
                         }
                     }
 
@@ -202,6 +205,7 @@ public class CustDb extends Activity {
                 js2.put("EachEntries", ja);
                 js3.put("CUSTBASEDetails", js2);
             }
+            curr.close();
         }
         return js3;
     }
@@ -262,7 +266,8 @@ public class CustDb extends Activity {
                                        else {Toast.makeText(mccntxt,js1.toString(),Toast.LENGTH_SHORT).show();
                                            AppUtilsRMClass.hideKeyboard(CustDb.this);}
                                 }
-                            } catch (JSONException e){e.printStackTrace();}
+                            } catch (JSONException e){e.printStackTrace();
+                                Toast.makeText(mccntxt,getResources().getString(R.string.erroroccured),Toast.LENGTH_SHORT).show();}
                         }
                         pgsBar.dismiss();
                     }

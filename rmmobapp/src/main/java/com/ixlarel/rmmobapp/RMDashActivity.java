@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
@@ -58,6 +59,7 @@ public class RMDashActivity extends Activity{
 			SharedPreferences stt = getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, 0);
 			boolean locpermsn = stt.getBoolean("locationPermission", false);	
 			boolean phnpermsn = stt.getBoolean("readPhoneStatePermission", false);	
+			phoneAccepted = phnpermsn;
 
 			if(locpermsn){
 				getLocationDetails(RMDashActivity.this);
@@ -176,7 +178,12 @@ public class RMDashActivity extends Activity{
 						StringBuilder sb=new StringBuilder();
 
 
-						GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+						CellLocation cellLoc = telephonyManager.getCellLocation();
+						// no cell or not a GSM one (e.g. CDMA): leave the address empty
+						if (!(cellLoc instanceof GsmCellLocation)) {
+							break;
+						}
+						GsmCellLocation cellLocation = (GsmCellLocation) cellLoc;
 						int cid = cellLocation.getCid();
 						int lac = cellLocation.getLac();
 

@@ -92,6 +92,7 @@ public class Unpaid extends Activity {
 		fetchBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
 				if(internet){
 					fetchUnpaidData();
 				}else{
@@ -157,6 +158,7 @@ public class Unpaid extends Activity {
 			VerificationLogcatAcessMIA.e("DEBUG-",e.getMessage());
 		}
 		String unpaidsubmitURL="http://" + ServerConstantsRMClass.API_HOST + "/RMMobServices/RMService.svc/UnPaidMobTransaction";
+		internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
 		if(internet){
 			sendUnpaidSubmitjsonreqnew(unpaidsubmitURL, jsunpaid);
 		}else{
@@ -221,11 +223,11 @@ public class Unpaid extends Activity {
 							String uidd=jso11.getString("UID");
 							dbun.deleteUnpaidUID(uidd);
 						}
+						Toast.makeText(munpaidctxt, getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(munpaidctxt, getResources().getString(R.string.errsavedoffline), Toast.LENGTH_SHORT).show();
 					}
-
-					Toast.makeText(munpaidctxt, getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -361,6 +363,7 @@ public class Unpaid extends Activity {
 				js2.put("EachEntries",ja);
 				js3.put("UNPaidDetails",js2);
 			}
+			unpaidcur.close();
 		}
 		return js3;
 	}
@@ -415,6 +418,7 @@ public class Unpaid extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(munpaidctxt, getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
 			}
 		}
 		progressBar.dismiss();

@@ -121,6 +121,7 @@ public class UnpaidRobActivity extends Activity {
         fetchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
                 if (mobEt.getText().toString().equals("")) {
                     Toast.makeText(munpaidctxt, "Enter Mob No.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -145,6 +146,7 @@ public class UnpaidRobActivity extends Activity {
             VerificationLogcatAcessMIA.e("DEBUG-", e.getMessage());
         }
         String unpaidsubmitURL = "http://" + ServerConstantsRMClass.API_HOST + "/RMMobServices/RMService.svc/UnPaidROBMobTransaction";
+        internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
         if (internet) {
             sendUnpaidSubmitjsonreqnew(unpaidsubmitURL, jsunpaid);
         } else {
@@ -206,10 +208,11 @@ public class UnpaidRobActivity extends Activity {
                             JSONObject jo = jsona.getJSONObject(in);
                             String outcome = jo.getString("UID");
                         }
+                        Toast.makeText(munpaidctxt, getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(munpaidctxt, getResources().getString(R.string.errsavedoffline), Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(munpaidctxt, getResources().getString(R.string.successfulysent), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -358,6 +361,9 @@ public class UnpaidRobActivity extends Activity {
             js2.put("EachEntries", ja);
             js3.put("UNPaidROBDetails", js2);
         }
+        if (unpaidcur != null) {
+            unpaidcur.close();
+        }
         return js3;
     }
 
@@ -438,6 +444,7 @@ public class UnpaidRobActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(munpaidctxt, getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
             }
         }
         progressBar.dismiss();

@@ -89,36 +89,39 @@ public class RMDatabase {
         // The whole list goes in under one transaction so the rows are written together. An empty
         // list commits an empty transaction and adds nothing.
         sdb.beginTransaction();
-        SQLiteStatement stmtt = sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
-        // the id column (index 1) stays unbound so it is auto-generated
-        for (int n = 0; n < uplistcount; n++) {
+            // the id column (index 1) stays unbound so it is auto-generated
+            for (int n = 0; n < uplistcount; n++) {
 
-            // bindString does not accept null, so every field of every model in the list must be
-            // non-null before this method is called.
-            stmtt.bindString(2, uplist.get(n).UID);
-            stmtt.bindString(3, uplist.get(n).UserID);
-            stmtt.bindString(4, uplist.get(n).billAccNo);
-            stmtt.bindString(5, uplist.get(n).CommonName);
-            stmtt.bindString(6, uplist.get(n).SOCAmt);
-            stmtt.bindString(7, uplist.get(n).CurrentAmt);
-            stmtt.bindString(8, uplist.get(n).Bucket0);
-            stmtt.bindString(9, uplist.get(n).Bucket1);
-            stmtt.bindString(10, uplist.get(n).Bucket2);
-            stmtt.bindString(11, uplist.get(n).Bucket3);
-            stmtt.bindString(12, uplist.get(n).Remarks);
-            stmtt.bindString(13, uplist.get(n).lattitude);
-            stmtt.bindString(14, uplist.get(n).longitude);
-            stmtt.bindString(15, uplist.get(n).LocationAddress);
-            stmtt.bindString(16, uplist.get(n).CreatedDatetime);
+                // bindString does not accept null, so every field of every model in the list must be
+                // non-null before this method is called.
+                stmtt.bindString(2, uplist.get(n).UID);
+                stmtt.bindString(3, uplist.get(n).UserID);
+                stmtt.bindString(4, uplist.get(n).billAccNo);
+                stmtt.bindString(5, uplist.get(n).CommonName);
+                stmtt.bindString(6, uplist.get(n).SOCAmt);
+                stmtt.bindString(7, uplist.get(n).CurrentAmt);
+                stmtt.bindString(8, uplist.get(n).Bucket0);
+                stmtt.bindString(9, uplist.get(n).Bucket1);
+                stmtt.bindString(10, uplist.get(n).Bucket2);
+                stmtt.bindString(11, uplist.get(n).Bucket3);
+                stmtt.bindString(12, uplist.get(n).Remarks);
+                stmtt.bindString(13, uplist.get(n).lattitude);
+                stmtt.bindString(14, uplist.get(n).longitude);
+                stmtt.bindString(15, uplist.get(n).LocationAddress);
+                stmtt.bindString(16, uplist.get(n).CreatedDatetime);
 
-            stmtt.executeInsert();
-            // Clears all parameters before the next row. Index 1 is never bound, so it stays NULL
-            // and AUTOINCREMENT picks the id.
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                // Clears all parameters before the next row. Index 1 is never bound, so it stays NULL
+                // and AUTOINCREMENT picks the id.
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
     public void insert_CustomerBaseMobTransaction(ArrayList<CustomerBaseMobTransactionModel> cblist) {
@@ -132,28 +135,31 @@ public class RMDatabase {
                 "lattitude, longitude, LocationAddress, " +
                 "CreatedDatetime" + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
         sdb.beginTransaction();
-        SQLiteStatement stmtt = sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
-        for (int n = 0; n < cblistcount; n++) {
+            for (int n = 0; n < cblistcount; n++) {
 
-            stmtt.bindString(2, cblist.get(n).UID);
-            stmtt.bindString(3, cblist.get(n).UserID);
-            stmtt.bindString(4, cblist.get(n).billAccNo);
-            stmtt.bindString(5, cblist.get(n).AccountName);
-            stmtt.bindString(6, cblist.get(n).RM);
-            stmtt.bindString(7, cblist.get(n).SPOCNAME);
-            stmtt.bindString(8, cblist.get(n).Designation);
-            stmtt.bindString(9, cblist.get(n).Remarks);
-            stmtt.bindString(10, cblist.get(n).lattitude);
-            stmtt.bindString(11, cblist.get(n).longitude);
-            stmtt.bindString(12, cblist.get(n).LocationAddress);
-            stmtt.bindString(13, cblist.get(n).CreatedDatetime);
+                stmtt.bindString(2, cblist.get(n).UID);
+                stmtt.bindString(3, cblist.get(n).UserID);
+                stmtt.bindString(4, cblist.get(n).billAccNo);
+                stmtt.bindString(5, cblist.get(n).AccountName);
+                stmtt.bindString(6, cblist.get(n).RM);
+                stmtt.bindString(7, cblist.get(n).SPOCNAME);
+                stmtt.bindString(8, cblist.get(n).Designation);
+                stmtt.bindString(9, cblist.get(n).Remarks);
+                stmtt.bindString(10, cblist.get(n).lattitude);
+                stmtt.bindString(11, cblist.get(n).longitude);
+                stmtt.bindString(12, cblist.get(n).LocationAddress);
+                stmtt.bindString(13, cblist.get(n).CreatedDatetime);
 
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
     public void insert_tblUnPaidRobSaveddata(ArrayList<UnpaidRobModel> uplist) {
@@ -166,42 +172,45 @@ public class RMDatabase {
                 "Bucket5, Bucket6, Bucket7, feedback, caldate, Remarks, lattitude, longitude, " +
                 "LocationAddress, CreatedDatetime" + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
         sdb.beginTransaction();
-        SQLiteStatement stmtt = sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
-        for (int n = 0; n < uplistcount; n++) {
+            for (int n = 0; n < uplistcount; n++) {
 
-            // The Rob-suffixed model fields map one-to-one onto the columns listed above, in the
-            // same order. Shifting one index misaligns every later column.
-            stmtt.bindString(2, uplist.get(n).UIDRob);
-            stmtt.bindString(3, uplist.get(n).UserIDRob);
-            stmtt.bindString(4, uplist.get(n).mobNoRob);
-            stmtt.bindString(5, uplist.get(n).CommonNameRob);
-            stmtt.bindString(6, uplist.get(n).zipcodeRob);
-            stmtt.bindString(7, uplist.get(n).addrsRob);
-            stmtt.bindString(8, uplist.get(n).statusRob);
-            stmtt.bindString(9, uplist.get(n).SOCAmtRob);
-            stmtt.bindString(10, uplist.get(n).CurrentAmtRob);
-            stmtt.bindString(11, uplist.get(n).Bucket0Rob);
-            stmtt.bindString(12, uplist.get(n).Bucket1Rob);
-            stmtt.bindString(13, uplist.get(n).Bucket2Rob);
-            stmtt.bindString(14, uplist.get(n).Bucket3Rob);
-            stmtt.bindString(15, uplist.get(n).Bucket4Rob);
-            stmtt.bindString(16, uplist.get(n).Bucket5Rob);
-            stmtt.bindString(17, uplist.get(n).Bucket6Rob);
-            stmtt.bindString(18, uplist.get(n).Bucket7Rob);
-            stmtt.bindString(19, uplist.get(n).fdbckRob);
-            stmtt.bindString(20, uplist.get(n).caldateRob);
-            stmtt.bindString(21, uplist.get(n).RemarksRob);
-            stmtt.bindString(22, uplist.get(n).lattitudeRob);
-            stmtt.bindString(23, uplist.get(n).longitudeRob);
-            stmtt.bindString(24, uplist.get(n).LocationAddressRob);
-            stmtt.bindString(25, uplist.get(n).CreatedDatetimeRob);
+                // The Rob-suffixed model fields map one-to-one onto the columns listed above, in the
+                // same order. Shifting one index misaligns every later column.
+                stmtt.bindString(2, uplist.get(n).UIDRob);
+                stmtt.bindString(3, uplist.get(n).UserIDRob);
+                stmtt.bindString(4, uplist.get(n).mobNoRob);
+                stmtt.bindString(5, uplist.get(n).CommonNameRob);
+                stmtt.bindString(6, uplist.get(n).zipcodeRob);
+                stmtt.bindString(7, uplist.get(n).addrsRob);
+                stmtt.bindString(8, uplist.get(n).statusRob);
+                stmtt.bindString(9, uplist.get(n).SOCAmtRob);
+                stmtt.bindString(10, uplist.get(n).CurrentAmtRob);
+                stmtt.bindString(11, uplist.get(n).Bucket0Rob);
+                stmtt.bindString(12, uplist.get(n).Bucket1Rob);
+                stmtt.bindString(13, uplist.get(n).Bucket2Rob);
+                stmtt.bindString(14, uplist.get(n).Bucket3Rob);
+                stmtt.bindString(15, uplist.get(n).Bucket4Rob);
+                stmtt.bindString(16, uplist.get(n).Bucket5Rob);
+                stmtt.bindString(17, uplist.get(n).Bucket6Rob);
+                stmtt.bindString(18, uplist.get(n).Bucket7Rob);
+                stmtt.bindString(19, uplist.get(n).fdbckRob);
+                stmtt.bindString(20, uplist.get(n).caldateRob);
+                stmtt.bindString(21, uplist.get(n).RemarksRob);
+                stmtt.bindString(22, uplist.get(n).lattitudeRob);
+                stmtt.bindString(23, uplist.get(n).longitudeRob);
+                stmtt.bindString(24, uplist.get(n).LocationAddressRob);
+                stmtt.bindString(25, uplist.get(n).CreatedDatetimeRob);
 
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
     public void openFMDb() throws SQLException
@@ -273,6 +282,8 @@ public class RMDatabase {
                     fname=allcur.getString(allcur.getColumnIndex(FieldName));
                 }
             }
+            if (allcur != null)
+                allcur.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,6 +307,8 @@ public class RMDatabase {
                     fType=allcur.getString(allcur.getColumnIndex(FieldType));
                 }
             }
+            if (allcur != null)
+                allcur.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,6 +333,8 @@ public class RMDatabase {
                     ordernumlist.add(allcur.getInt(allcur.getColumnIndex(DisplayOrderNo)));
                 }
             }
+            if (allcur != null)
+                allcur.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -343,7 +358,7 @@ public class RMDatabase {
     {
         try {
             int dsa = sdb.delete(tblSaveImage, imgName +
-                    "=" + imgn, null);
+                    "= ?", new String[]{imgn});
             VerificationLogcatAcessMIA.e("------------2Deleted", dsa + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,7 +369,7 @@ public class RMDatabase {
     {
         try {
             int DD = sdb.delete(tblSaveImageP, imgNameP +
-                    "=" +imgnames, null);
+                    "= ?", new String[]{imgnames});
             VerificationLogcatAcessMIA.e("------------Deleted", DD + "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,20 +462,23 @@ public class RMDatabase {
                 + imgcategory + ", "+ agentIdRef
                 + ") values (?, ?, ?, ?, ?);";
         sdb.beginTransaction();
-        SQLiteStatement stmtt= sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
-        for(int n=0;n<imglistcount;n++){
+            for(int n=0;n<imglistcount;n++){
 
-            stmtt.bindString(2, imglist.get(n).imgNameS);
-            stmtt.bindString(3, imglist.get(n).imgPathS);
-            stmtt.bindString(4, imglist.get(n).imgCategoryS);
-            stmtt.bindString(5, imglist.get(n).agentIdS);
+                stmtt.bindString(2, imglist.get(n).imgNameS);
+                stmtt.bindString(3, imglist.get(n).imgPathS);
+                stmtt.bindString(4, imglist.get(n).imgCategoryS);
+                stmtt.bindString(5, imglist.get(n).agentIdS);
 
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
     /**
@@ -487,7 +505,7 @@ public class RMDatabase {
     {
         ContentValues newValues = new ContentValues();
         newValues.put(sevening,stat);
-        sdb.update(tblsaveselfie,newValues,sagentid+"= "+agentid, null);
+        sdb.update(tblsaveselfie,newValues,sagentid+"= ?", new String[]{agentid});
     }
 
     public Cursor getImageStorageCur(String agentidd) {

@@ -160,6 +160,8 @@ public class SendRMSavedData extends IntentService {
             js2.put("EachEntries", ja);
             js3.put("UNPaidDetails", js2);
         }
+        if(unpaidcur!=null)
+            unpaidcur.close();
         return js3;
 
     }
@@ -267,6 +269,7 @@ public class SendRMSavedData extends IntentService {
                 js2.put("EachEntries", ja);
                 js3.put("CUSTBASEDetails", js2);
             }
+            curr.close();
         }
     return js3;
     }

@@ -110,7 +110,14 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 		ETl.clear();
 		ETl.putString("userid", id);
 		VerificationLogcatAcessMIA.e("userid", ""+id);
-		ETl.putString("password", pswd);
+		// only the SHA-1 of the password is kept, which getLoginStatus compares
+		try {
+			ETl.putString("password", SHA1(pswd));
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		ETl.putString("agentid", aid);
 		ETl.putString("agentname", aname);
 		ETl.commit();
@@ -118,7 +125,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	public static Boolean getLoginStatus(Context ctx,String id,String pswd)
 	{
 		Boolean loginstat=false;
-		String pswdsha1=null,pswdshasaved=null;
+		String pswdsha1=null;
 		try {
 			pswdsha1=AppUtilsRMClass.SHA1(pswd);
 		} catch (NoSuchAlgorithmException e) {
@@ -129,14 +136,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, 0);
 		String uid = SPotp.getString("userid", "");
-		String pwd = SPotp.getString("password", "");
-		try {
-			pswdshasaved=AppUtilsRMClass.SHA1(pwd);
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		String pswdshasaved = SPotp.getString("password", "");
 		if (uid.equals(id) && pswdsha1.equals(pswdshasaved)){
 			loginstat=true;
 		}
@@ -221,12 +221,12 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 
 	/**
-	 * To the current date & time as "MM/dd/yyyy HH:mm:ss a"
+	 * To the current date & time as "MM/dd/yyyy hh:mm:ss a"
 	 * 
 	 * @return
 	 */
 	public static String getCurrentDateInMMddyyyyhhmmss() {
-		SimpleDateFormat sdf = new SimpleDateFormat(MMddyyyyHHmmss,Locale.ENGLISH);
+		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a",Locale.ENGLISH);
 		String currentDateandTime = sdf.format(new Date());
 		return currentDateandTime;
 	}

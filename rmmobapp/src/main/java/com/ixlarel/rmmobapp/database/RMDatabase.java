@@ -137,33 +137,36 @@ public class RMDatabase {
         // All rows go in under one transaction, so they commit together and the file is synced
         // once rather than once per row.
         sdb.beginTransaction();
-        SQLiteStatement stmtt= sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
 
-        // The id placeholder stays unbound so SQLite assigns the key itself.
-        for (int n = 0; n < uplistcount; n++)
-        {
-            stmtt.bindString(2, uplist.get(n).UID);
-            stmtt.bindString(3, uplist.get(n).UserID);
-            stmtt.bindString(4, uplist.get(n).billAccNo);
-            stmtt.bindString(5, uplist.get(n).CommonName);
-            stmtt.bindString(6, uplist.get(n).SOCAmt);
-            stmtt.bindString(7, uplist.get(n).CurrentAmt);
-            stmtt.bindString(8, uplist.get(n).Bucket0);
-            stmtt.bindString(9, uplist.get(n).Bucket1);
-            stmtt.bindString(10, uplist.get(n).Bucket2);
-            stmtt.bindString(11, uplist.get(n).Bucket3);
-            stmtt.bindString(12, uplist.get(n).Remarks);
-            stmtt.bindString(13, uplist.get(n).lattitude);
-            stmtt.bindString(14, uplist.get(n).longitude);
-            stmtt.bindString(15, uplist.get(n).LocationAddress);
-            stmtt.bindString(16, uplist.get(n).CreatedDatetime);
+            // The id placeholder stays unbound so SQLite assigns the key itself.
+            for (int n = 0; n < uplistcount; n++)
+            {
+                stmtt.bindString(2, uplist.get(n).UID);
+                stmtt.bindString(3, uplist.get(n).UserID);
+                stmtt.bindString(4, uplist.get(n).billAccNo);
+                stmtt.bindString(5, uplist.get(n).CommonName);
+                stmtt.bindString(6, uplist.get(n).SOCAmt);
+                stmtt.bindString(7, uplist.get(n).CurrentAmt);
+                stmtt.bindString(8, uplist.get(n).Bucket0);
+                stmtt.bindString(9, uplist.get(n).Bucket1);
+                stmtt.bindString(10, uplist.get(n).Bucket2);
+                stmtt.bindString(11, uplist.get(n).Bucket3);
+                stmtt.bindString(12, uplist.get(n).Remarks);
+                stmtt.bindString(13, uplist.get(n).lattitude);
+                stmtt.bindString(14, uplist.get(n).longitude);
+                stmtt.bindString(15, uplist.get(n).LocationAddress);
+                stmtt.bindString(16, uplist.get(n).CreatedDatetime);
 
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
 
@@ -174,31 +177,34 @@ public class RMDatabase {
                 " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
         sdb.beginTransaction();
-        SQLiteStatement stmtt= sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
 
-        // As in the unpaid insert, the id parameter is left NULL so SQLite assigns the key, and no
-        // field may be null.
-        for (int n = 0; n < cblistcount; n++)
-        {
-            stmtt.bindString(2, cblist.get(n).UID);
-            stmtt.bindString(3, cblist.get(n).UserID);
-            stmtt.bindString(4, cblist.get(n).billAccNo);
-            stmtt.bindString(5, cblist.get(n).AccountName);
-            stmtt.bindString(6, cblist.get(n).RM);
-            stmtt.bindString(7, cblist.get(n).SPOCNAME);
-            stmtt.bindString(8, cblist.get(n).Designation);
-            stmtt.bindString(9, cblist.get(n).Remarks);
-            stmtt.bindString(10, cblist.get(n).lattitude);
-            stmtt.bindString(11, cblist.get(n).longitude);
-            stmtt.bindString(12, cblist.get(n).LocationAddress);
-            stmtt.bindString(13, cblist.get(n).CreatedDatetime);
+            // As in the unpaid insert, the id parameter is left NULL so SQLite assigns the key, and no
+            // field may be null.
+            for (int n = 0; n < cblistcount; n++)
+            {
+                stmtt.bindString(2, cblist.get(n).UID);
+                stmtt.bindString(3, cblist.get(n).UserID);
+                stmtt.bindString(4, cblist.get(n).billAccNo);
+                stmtt.bindString(5, cblist.get(n).AccountName);
+                stmtt.bindString(6, cblist.get(n).RM);
+                stmtt.bindString(7, cblist.get(n).SPOCNAME);
+                stmtt.bindString(8, cblist.get(n).Designation);
+                stmtt.bindString(9, cblist.get(n).Remarks);
+                stmtt.bindString(10, cblist.get(n).lattitude);
+                stmtt.bindString(11, cblist.get(n).longitude);
+                stmtt.bindString(12, cblist.get(n).LocationAddress);
+                stmtt.bindString(13, cblist.get(n).CreatedDatetime);
 
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
 
@@ -209,43 +215,46 @@ public class RMDatabase {
                 " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
         sdb.beginTransaction();
-        SQLiteStatement stmtt= sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
 
-        // Parameter 1 is never bound, so idrob is NULL and SQLite assigns the next AUTOINCREMENT
-        // key. Every Rob field must be non-null for bindString.
-        for (int n = 0; n < uplistcount; n++)
-        {
-            stmtt.bindString(2, uplist.get(n).UIDRob);
-            stmtt.bindString(3, uplist.get(n).UserIDRob);
-            stmtt.bindString(4, uplist.get(n).mobNoRob);
-            stmtt.bindString(5, uplist.get(n).CommonNameRob);
-            stmtt.bindString(6, uplist.get(n).zipcodeRob);
-            stmtt.bindString(7, uplist.get(n).addrsRob);
-            stmtt.bindString(8, uplist.get(n).statusRob);
-            stmtt.bindString(9, uplist.get(n).SOCAmtRob);
-            stmtt.bindString(10, uplist.get(n).CurrentAmtRob);
-            stmtt.bindString(11, uplist.get(n).Bucket0Rob);
-            stmtt.bindString(12, uplist.get(n).Bucket1Rob);
-            stmtt.bindString(13, uplist.get(n).Bucket2Rob);
-            stmtt.bindString(14, uplist.get(n).Bucket3Rob);
-            stmtt.bindString(15, uplist.get(n).Bucket4Rob);
-            stmtt.bindString(16, uplist.get(n).Bucket5Rob);
-            stmtt.bindString(17, uplist.get(n).Bucket6Rob);
-            stmtt.bindString(18, uplist.get(n).Bucket7Rob);
-            stmtt.bindString(19, uplist.get(n).fdbckRob);
-            stmtt.bindString(20, uplist.get(n).caldateRob);
-            stmtt.bindString(21, uplist.get(n).RemarksRob);
-            stmtt.bindString(22, uplist.get(n).lattitudeRob);
-            stmtt.bindString(23, uplist.get(n).longitudeRob);
-            stmtt.bindString(24, uplist.get(n).LocationAddressRob);
-            stmtt.bindString(25, uplist.get(n).CreatedDatetimeRob);
+            // Parameter 1 is never bound, so idrob is NULL and SQLite assigns the next AUTOINCREMENT
+            // key. Every Rob field must be non-null for bindString.
+            for (int n = 0; n < uplistcount; n++)
+            {
+                stmtt.bindString(2, uplist.get(n).UIDRob);
+                stmtt.bindString(3, uplist.get(n).UserIDRob);
+                stmtt.bindString(4, uplist.get(n).mobNoRob);
+                stmtt.bindString(5, uplist.get(n).CommonNameRob);
+                stmtt.bindString(6, uplist.get(n).zipcodeRob);
+                stmtt.bindString(7, uplist.get(n).addrsRob);
+                stmtt.bindString(8, uplist.get(n).statusRob);
+                stmtt.bindString(9, uplist.get(n).SOCAmtRob);
+                stmtt.bindString(10, uplist.get(n).CurrentAmtRob);
+                stmtt.bindString(11, uplist.get(n).Bucket0Rob);
+                stmtt.bindString(12, uplist.get(n).Bucket1Rob);
+                stmtt.bindString(13, uplist.get(n).Bucket2Rob);
+                stmtt.bindString(14, uplist.get(n).Bucket3Rob);
+                stmtt.bindString(15, uplist.get(n).Bucket4Rob);
+                stmtt.bindString(16, uplist.get(n).Bucket5Rob);
+                stmtt.bindString(17, uplist.get(n).Bucket6Rob);
+                stmtt.bindString(18, uplist.get(n).Bucket7Rob);
+                stmtt.bindString(19, uplist.get(n).fdbckRob);
+                stmtt.bindString(20, uplist.get(n).caldateRob);
+                stmtt.bindString(21, uplist.get(n).RemarksRob);
+                stmtt.bindString(22, uplist.get(n).lattitudeRob);
+                stmtt.bindString(23, uplist.get(n).longitudeRob);
+                stmtt.bindString(24, uplist.get(n).LocationAddressRob);
+                stmtt.bindString(25, uplist.get(n).CreatedDatetimeRob);
 
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
 	public void openFMDb() throws SQLException {
@@ -329,6 +338,7 @@ public class RMDatabase {
 						fname = allcur.getString(allcur.getColumnIndex	(FieldName));
 					}
 				}
+				allcur.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -355,6 +365,7 @@ public class RMDatabase {
 						fType = allcur.getString(allcur.getColumnIndex	(RMDatabase.FieldType));
 					}
 				}
+				allcur.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -382,6 +393,7 @@ public class RMDatabase {
 						ordernumlist.add(allcur.getInt(allcur.getColumnIndex(DisplayOrderNo)));
 					}
 				}
+				allcur.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -508,22 +520,25 @@ public class RMDatabase {
                 " values (?, ?, ?, ?, ?);";
 
         sdb.beginTransaction();
-        SQLiteStatement stmtt= sdb.compileStatement(compbrandsql);
+        // the statement is closed and the transaction ended even when a bind throws
+        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
 
 
-        // Parameter 1 (idImg) is never bound and goes in as NULL. All four image fields must be
-        // non-null.
-        for (int n = 0; n < imglistcount; n++)
-        {
-            stmtt.bindString(2, imglist.get(n).imgNameS);
-            stmtt.bindString(3, imglist.get(n).imgPathS);
-            stmtt.bindString(4, imglist.get(n).imgCategoryS);
-            stmtt.bindString(5, imglist.get(n).agentIdS);
-            stmtt.executeInsert();
-            stmtt.clearBindings();
+            // Parameter 1 (idImg) is never bound and goes in as NULL. All four image fields must be
+            // non-null.
+            for (int n = 0; n < imglistcount; n++)
+            {
+                stmtt.bindString(2, imglist.get(n).imgNameS);
+                stmtt.bindString(3, imglist.get(n).imgPathS);
+                stmtt.bindString(4, imglist.get(n).imgCategoryS);
+                stmtt.bindString(5, imglist.get(n).agentIdS);
+                stmtt.executeInsert();
+                stmtt.clearBindings();
+            }
+            sdb.setTransactionSuccessful();
+        } finally {
+            sdb.endTransaction();
         }
-        sdb.setTransactionSuccessful();
-        sdb.endTransaction();
     }
 
 

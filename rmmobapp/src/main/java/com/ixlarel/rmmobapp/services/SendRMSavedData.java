@@ -202,6 +202,7 @@ public class SendRMSavedData extends IntentService {
 
                 js3.put("UNPaidDetails", js2);
             }
+            getRespObjBySingleJobId.close();
         }
         return js3;
     }
@@ -356,7 +357,7 @@ public class SendRMSavedData extends IntentService {
                 js3.put("CUSTBASEDetails", js2);
             }
 
-
+            curr.close();
         }
         return js3;
     }

@@ -115,7 +115,14 @@ public class AppUtilsRMClass {
         ETl.clear();
         ETl.putString("userid", id);
         VerificationLogcatAcessMIA.e("userid", ""+id);
-        ETl.putString("password", pswd);
+        // only the SHA-1 of the password is kept, which getLoginStatus compares
+        try {
+            ETl.putString("password", SHA1(pswd));
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         ETl.putString("agentid", aid);
         ETl.putString("agentname", aname);
         ETl.commit();
@@ -126,7 +133,7 @@ public class AppUtilsRMClass {
 
     public static Boolean getLoginStatus(Context ctx,String id,String pswd) {
         Boolean loginstat = false;
-        String uid,  pwd,pswdshasaved=null,pswdsha1=null;
+        String uid,  pswdshasaved,pswdsha1=null;
         try {
             pswdsha1 = SHA1(pswd);
         } catch (NoSuchAlgorithmException e) {
@@ -136,14 +143,7 @@ public class AppUtilsRMClass {
         }
         SharedPreferences SPotp = ctx.getSharedPreferences(loginSP, 0);
         uid = SPotp.getString("userid", "");
-        pwd = SPotp.getString("password", "");
-        try {
-            pswdshasaved= SHA1(pwd);
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        pswdshasaved = SPotp.getString("password", "");
         if(uid.equals(id)&&pswdsha1.equals(pswdshasaved))
         {
             loginstat=true;
@@ -229,7 +229,7 @@ public class AppUtilsRMClass {
     }
 
     public static String getCurrentDateInMMddyyyyhhmmss() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
         return currentDateandTime;
     }
