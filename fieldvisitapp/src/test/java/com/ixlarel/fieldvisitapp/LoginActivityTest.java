@@ -3,6 +3,7 @@ package com.ixlarel.fieldvisitapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,7 @@ public class LoginActivityTest {
         assertEquals(RMDashActivity.class.getName(), awaitStarted(act).getComponent().getClassName());
         assertEquals("A002", AppUtilsRMClass.getAgentId(ctx));
         assertTrue(AppUtilsRMClass.getLoginStatus(ctx, "fv002", "visit456"));
+        assertNotEquals("visit456", ctx.getSharedPreferences(AppUtilsRMClass.loginSP, 0).getString("password", ""));
     }
 
     @Test

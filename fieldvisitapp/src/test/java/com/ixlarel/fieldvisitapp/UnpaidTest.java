@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,6 +15,9 @@ import com.ixlarel.fieldvisitapp.database.RMDatabase;
 import com.ixlarel.fieldvisitapp.utils.ApplicatnRMClass;
 import com.ixlarel.fieldvisitapp.utils.ServerConstantsRMClass;
 import com.ixlarel.testsupport.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,11 +92,24 @@ public class UnpaidTest {
     }
 
     @Test
-    public void offlineSubmitKeepsTheRow() {
+    public void offlineSubmitKeepsTheRowAndClosesTheCursorItRead() {
+        List<Cursor> read = new ArrayList<>();
+        RMDatabase recording = new RMDatabase(ctx) {
+            @Override
+            public Cursor getCursor(String tablename) {
+                Cursor c = super.getCursor(tablename);
+                read.add(c);
+                return c;
+            }
+        };
+        recording.openFMDb();
+        ((ApplicatnRMClass) ctx).IdbObject = recording;
         offline(ctx);
         fill(open(Unpaid.class)).findViewById(R.id.button1submitt).performClick();
         assertEquals(ctx.getString(R.string.offlinee), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows());
+        assertEquals(1, read.size());
+        assertTrue(read.get(0).isClosed());
     }
 
     @Test

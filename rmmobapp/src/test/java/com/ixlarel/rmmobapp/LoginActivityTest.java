@@ -3,6 +3,7 @@ package com.ixlarel.rmmobapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,7 @@ public class LoginActivityTest {
         assertEquals(RMDashActivity.class.getName(), awaitStarted(act).getComponent().getClassName());
         assertEquals("A001", AppUtilsRMClass.getAgentId(ctx));
         assertTrue(AppUtilsRMClass.getLoginStatus(ctx, "rm001", "pass123"));
+        assertNotEquals("pass123", ctx.getSharedPreferences(AppUtilsRMClass.loginSP, 0).getString("password", ""));
     }
 
     @Test
@@ -138,6 +140,9 @@ public class LoginActivityTest {
     public void permissionAnswersAreSavedAndOnlyMissingOnesAskedAgain() {
         LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(200, shadowOf(act).getLastRequestedPermission().requestCode);
+        // an interrupted request answers with empty arrays and changes nothing
+        act.onRequestPermissionsResult(201, new String[0], new int[0]);
+        act.onRequestPermissionsResult(202, new String[0], new int[0]);
         act.onRequestPermissionsResult(200, PERMS, new int[]{GRANTED, GRANTED, PackageManager.PERMISSION_DENIED});
         SharedPreferences sp = ctx.getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, 0);
         assertTrue(sp.getBoolean("locationPermission", false));

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.widget.EditText;
 
 import com.ixlarel.rmmobapp.database.RMDatabase;
@@ -24,12 +25,16 @@ import com.ixlarel.rmmobapp.utils.ApplicatnRMClass;
 import com.ixlarel.rmmobapp.utils.ServerConstantsRMClass;
 import com.ixlarel.testsupport.StubServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RMDashActivityTest {
@@ -85,6 +90,35 @@ public class RMDashActivityTest {
     private static Intent nextStartedAfter(RMDashActivity dash, int button) {
         dash.findViewById(button).performClick();
         return nextStarted(dash);
+    }
+
+    private static String locOf(RMDashActivity dash) {
+        return nextStartedAfter(dash, R.id.unpaid).getStringExtra("loc");
+    }
+
+    @Test
+    public void withoutAFixAllowedPhoneStateGivesTheScreensTheCellAndNoCellCrashesNothing() throws Exception {
+        answerPermissions(new int[]{GRANTED, GRANTED, GRANTED});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE));
+        tm.setNetworkOperator("40410");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            RMDashActivity noCell = Robolectric.buildActivity(RMDashActivity.class).setup().get();
+            GsmCellLocation cell = new GsmCellLocation();
+            cell.setLacAndCid(1234, 5678);
+            tm.setCellLocation(cell);
+            RMDashActivity dash = Robolectric.buildActivity(RMDashActivity.class).setup().get();
+            String[] loc = new String[1];
+            StubServer.await(() -> !(loc[0] = locOf(dash)).isEmpty());
+            assertEquals("MCC = 404,MNC = 10,lac = 1234,cellid = 5678", loc[0]);
+            assertEquals("", locOf(noCell));
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
