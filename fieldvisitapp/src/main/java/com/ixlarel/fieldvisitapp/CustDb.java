@@ -213,7 +213,7 @@ public class CustDb extends Activity {
 	
 	private JSONObject submitCustdbJson() throws JSONException {
 		
-		INSERTDataa();
+		insertdata();
 		Cursor curr = dbcdb.getCursor("CustomerBaseMobTransaction");
 
 		JSONObject js3 = new JSONObject();
@@ -278,7 +278,7 @@ public class CustDb extends Activity {
 		return js3;
 	}
 	
-	private void INSERTDataa() {
+	private void insertdata() {
 		ArrayList<CustomerBaseMobTransactionModel> cblist = new ArrayList<CustomerBaseMobTransactionModel>();
 		CustomerBaseMobTransactionModel cbm = new CustomerBaseMobTransactionModel();
 

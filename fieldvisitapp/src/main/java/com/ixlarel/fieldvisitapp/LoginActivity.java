@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
 	TextView titletv1, titletv2, bottomtv;
 	Context mCtxt;
 
-	boolean phoneAccepted1, courseAccepted1, finelocationAccepted1,
+	boolean phoneAccepted1, coarseAccepted1, finelocationAccepted1,
 			sdksixandabove1;
 	Typeface custom_font;
 	Boolean netwrk = false;
@@ -86,7 +86,7 @@ public class LoginActivity extends Activity {
 
 					if (!userIdEt.getText().toString().equals("")
 							&& !pswdEt.getText().toString().equals("")) {
-						reQuestLoginViaVolley(userIdEt.getText().toString(),
+						requestLoginViaVolley(userIdEt.getText().toString(),
 								pswdEt.getText().toString());
 					} else
 						Toast.makeText(mCtxt, getResources().getString(R.string.enteruname), Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		sdksixandabove1 = AppUtilsRMClass.canMakeSmores();
+		sdksixandabove1 = AppUtilsRMClass.isSdkSixAndAbove();
 
 		AppUtilsRMClass.SaveBuildVersion(mCtxt,
 				sdksixandabove1);
@@ -154,7 +154,7 @@ public class LoginActivity extends Activity {
 
 	@TargetApi(23)
 	private boolean hasPermission(String per) {
-		if (AppUtilsRMClass.canMakeSmores()) {
+		if (AppUtilsRMClass.isSdkSixAndAbove()) {
 			return (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED);
 		}
 		return true;
@@ -169,9 +169,9 @@ public class LoginActivity extends Activity {
 			int len = grantResults.length;
 			if (len != 0) {
 				finelocationAccepted1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-				courseAccepted1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+				coarseAccepted1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 				VerificationLogcatAcessMIA.e("ACCESS_COARSE_LOCATION", ""
-						+ courseAccepted1);
+						+ coarseAccepted1);
 				phoneAccepted1 = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
 				VerificationLogcatAcessMIA.e("READ_PHONE_STATE", ""
@@ -219,11 +219,11 @@ public class LoginActivity extends Activity {
 			e.printStackTrace();
 		}
 		String version = pInfo.versionName;
-		TextView varsionText = (TextView) findViewById(R.id.version);
-		varsionText.setText("V:" + version);
+		TextView versionText = (TextView) findViewById(R.id.version);
+		versionText.setText("V:" + version);
 	}
 
-	protected void reQuestLoginViaVolley(String uname, String pwd) {
+	protected void requestLoginViaVolley(String uname, String pwd) {
 
 		progressBar = new ProgressDialog(mCtxt);
 		progressBar.setCancelable(true);

@@ -27,7 +27,7 @@ private Button unpaidBtn,custdBtn,unpaidRobBtn;
 Typeface custom_font;
 Boolean netwrkk;
 boolean sdksixandabove;
-boolean courseAccepted,finelocationAccepted,phoneAccepted;
+boolean coarseAccepted,finelocationAccepted,phoneAccepted;
 	Boolean offdataflag=false;
 	@TargetApi(Build.VERSION_CODES.M)
 	@Override
@@ -35,7 +35,7 @@ boolean courseAccepted,finelocationAccepted,phoneAccepted;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashlayout);
 		// Must run first, because mCtxt and the three buttons are used right after.
-		inint();
+		init();
 		netwrkk=AppUtilsRMClass.isNetWorkAvailable(mCtxt);
 		// send what was saved while offline
 		if(netwrkk)
@@ -175,7 +175,7 @@ boolean courseAccepted,finelocationAccepted,phoneAccepted;
 	    }
 	
 	
-	private void inint() {
+	private void init() {
 		mCtxt=RMDashActivity.this;
 		unpaidBtn=(Button)findViewById(R.id.unpaid);
 		custdBtn=(Button)findViewById(R.id.custdb);

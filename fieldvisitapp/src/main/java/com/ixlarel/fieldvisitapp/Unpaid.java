@@ -188,8 +188,8 @@ public class Unpaid extends Activity {
 		});
 	}
 	
-	private void UnPaidMobTransactionCall(String latitudeVal2, String longiValue2, String locaddress) throws JSONException {
-		insertdata(latitudeVal2,longiValue2,locaddress);
+	private void UnPaidMobTransactionCall(String latitude, String longitude, String locaddress) throws JSONException {
+		insertdata(latitude,longitude,locaddress);
 		
 		JSONObject unpaidsubmitjobj = UnpaidsubmitPostMethod();
 	    JSONObject jsunpaid = new JSONObject();
@@ -212,7 +212,7 @@ public class Unpaid extends Activity {
 			}
 	}
 
-	private void insertdata(String latitudeVal2, String longiValue2,
+	private void insertdata(String latitude, String longitude,
 		String locaddress) {
 		ArrayList<UnPaidMobTransactionModel> unpdatalist = new ArrayList<UnPaidMobTransactionModel>();
 		 
@@ -228,8 +228,8 @@ public class Unpaid extends Activity {
 		unn.Bucket2=Bucket2ET.getText().toString();
 		unn.Bucket3=Bucket3ET.getSelectedItem().toString();
 		unn.Remarks=remarkEt.getText().toString();
-		unn.lattitude=latitudeVal2;
-		unn.longitude=longiValue2;
+		unn.lattitude=latitude;
+		unn.longitude=longitude;
 		unn.LocationAddress=""+locaddress;
 		unn.CreatedDatetime=AppUtilsRMClass.getCurrentDateInMMddyyyyhhmmss();
 		unpdatalist.add(unn);
@@ -373,19 +373,19 @@ public class Unpaid extends Activity {
 	}
 
 	public JSONObject UnpaidPostMethod() {
-        JSONObject BCcnt = new JSONObject();
-        JSONObject BCcntDetailsJo = new JSONObject();
+        JSONObject bacc = new JSONObject();
+        JSONObject baccJo = new JSONObject();
         try {
         	
-        	BCcntDetailsJo.put("BillAccNo",billingAccountEt.getSelectedItem().toString());
+        	baccJo.put("BillAccNo",billingAccountEt.getSelectedItem().toString());
         	
         	
-        	BCcnt.put("UNPAID", BCcntDetailsJo);
+        	bacc.put("UNPAID", baccJo);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return BCcnt;
+        return bacc;
     }
     
 	public JSONObject UnpaidsubmitPostMethod() throws JSONException {

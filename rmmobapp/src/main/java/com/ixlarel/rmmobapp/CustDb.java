@@ -172,7 +172,7 @@ public class CustDb extends Activity {
         ApplicatnRMClass.getInstance().addToRequestQueue(jsonObj);
     }
     private JSONObject submitCustdbJson() throws JSONException {
-        INSERTDataa();
+        insertdata();
         Cursor curr = dbcdb.getCursor("CustomerBaseMobTransaction");
         JSONObject js3 = new JSONObject();
         if (curr != null) {
@@ -209,7 +209,7 @@ public class CustDb extends Activity {
         }
         return js3;
     }
-    private void INSERTDataa() {
+    private void insertdata() {
         ArrayList<CustomerBaseMobTransactionModel> cblist = new ArrayList<>();
         CustomerBaseMobTransactionModel cbm = new CustomerBaseMobTransactionModel();
         cbm.UID = AppUtilsRMClass.getTimeInMilli();

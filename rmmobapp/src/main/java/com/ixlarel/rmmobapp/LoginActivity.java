@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 	
 	Typeface custom_font;
 	
-	boolean sdksixandabove1,finelocationAccepted1,courseAccepted1,phoneAccepted1;
+	boolean sdksixandabove1,finelocationAccepted1,coarseAccepted1,phoneAccepted1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class LoginActivity extends Activity {
 				
 				if(netwrk){
 					if(!userIdEt.getText().toString().equals("") && !pswdEt.getText().toString().equals("")){
-						reQuestLoginViaVolley(userIdEt.getText().toString(),pswdEt.getText().toString());
+						requestLoginViaVolley(userIdEt.getText().toString(),pswdEt.getText().toString());
 					}
 					else{
 						Toast.makeText(mCtxt, ""+getResources().getString(R.string.enteruname), Toast.LENGTH_SHORT).show();
@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		sdksixandabove1 = AppUtilsRMClass.canMakeSmores();
+		sdksixandabove1 = AppUtilsRMClass.isSdkSixAndAbove();
 		AppUtilsRMClass.SaveBuildVersion(mCtxt, sdksixandabove1);
 		if (sdksixandabove1) {
 			VerificationLogcatAcessMIA.e("sdk", "" + sdksixandabove1);
@@ -147,7 +147,7 @@ public class LoginActivity extends Activity {
 
 	@TargetApi(Build.VERSION_CODES.M)
 	private boolean hasPermission(String perm) {
-		if (AppUtilsRMClass.canMakeSmores()) {
+		if (AppUtilsRMClass.isSdkSixAndAbove()) {
 			return checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED;
 		}
 		return true;
@@ -161,8 +161,8 @@ public class LoginActivity extends Activity {
 				int k = grantResults.length;
 				if(k != 0){
 					finelocationAccepted1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-					courseAccepted1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-					VerificationLogcatAcessMIA.e("ACCESS_COARSE_LOCATION", "" + courseAccepted1);
+					coarseAccepted1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+					VerificationLogcatAcessMIA.e("ACCESS_COARSE_LOCATION", "" + coarseAccepted1);
 					phoneAccepted1 = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 					VerificationLogcatAcessMIA.e("READ_PHONE_STATE", "" + phoneAccepted1);
 
@@ -215,7 +215,7 @@ public class LoginActivity extends Activity {
 	}
 
 
-	protected void reQuestLoginViaVolley(final String uname, final String pwdd) {
+	protected void requestLoginViaVolley(final String uname, final String pwdd) {
 		
 		progressBar = new ProgressDialog(mCtxt);
 		progressBar.setCancelable(true);

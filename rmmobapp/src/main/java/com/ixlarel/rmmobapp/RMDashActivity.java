@@ -39,9 +39,9 @@ public class RMDashActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashlayout);
 
-		// inint() must run first, because it sets mCtxt and the button fields that the rest of
+		// init() must run first, because it sets mCtxt and the button fields that the rest of
 		// onCreate uses.
-		inint();
+		init();
 
 		netwrkk = AppUtilsRMClass.isNetWorkAvailable(mCtxt);
 		// send what was saved while offline
@@ -221,9 +221,9 @@ public class RMDashActivity extends Activity{
 	boolean sdksixandabove;
 	boolean finelocationAccepted;
 	boolean phoneAccepted;
-	boolean courseAccepted;
+	boolean coarseAccepted;
 
-	private void inint(){
+	private void init(){
 		mCtxt = this;
 		unpaidBtn = (Button) findViewById(R.id.unpaid);
 		custdBtn = (Button) findViewById(R.id.custdb);

@@ -83,14 +83,14 @@ public class RMDatabase {
     public void insert_tblUnPaidSaveddata(ArrayList<UnPaidMobTransactionModel> uplist) {
 
         int uplistcount = uplist.size();
-        String compbrandsql = "insert into " + tblUnPaidMobTransaction + " (" + idD + ", UID, UserID, billAccNo, " +
+        String insertsql = "insert into " + tblUnPaidMobTransaction + " (" + idD + ", UID, UserID, billAccNo, " +
                 "CommonName, SOCAmt, CurrentAmt, Bucket0, Bucket1, Bucket2, Bucket3, Remarks, lattitude, longitude, " +
                 "LocationAddress, CreatedDatetime" + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
         // The whole list goes in under one transaction so the rows are written together. An empty
         // list commits an empty transaction and adds nothing.
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
             // the id column (index 1) stays unbound so it is auto-generated
             for (int n = 0; n < uplistcount; n++) {
@@ -129,14 +129,14 @@ public class RMDatabase {
         int cblistcount = cblist.size();
         // Thirteen columns match thirteen placeholders. Parameter 1 is the id and is left unbound,
         // as in the other bulk inserts.
-        String compbrandsql = "insert into " + CustomerBaseMobTransaction + " (" + idD + ", UID, UserID, " +
+        String insertsql = "insert into " + CustomerBaseMobTransaction + " (" + idD + ", UID, UserID, " +
                 "billAccNo, AccountName, RM, " +
                 "SPOCNAME, Designation, Remarks, " +
                 "lattitude, longitude, LocationAddress, " +
                 "CreatedDatetime" + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
             for (int n = 0; n < cblistcount; n++) {
 
@@ -167,13 +167,13 @@ public class RMDatabase {
         int uplistcount = uplist.size();
         // Twenty-five columns match twenty-five placeholders. idrob at index 1 is left unbound so
         // it is generated.
-        String compbrandsql = "insert into " + tblUnPaidRob + " (" + idrob + ", UID, UserID, MobNumber, " +
+        String insertsql = "insert into " + tblUnPaidRob + " (" + idrob + ", UID, UserID, MobNumber, " +
                 "CommonName, ZipCode, Address, Status, SOCAmt, CurrentAmt, Bucket0, Bucket1, Bucket2, Bucket3, Bucket4, " +
                 "Bucket5, Bucket6, Bucket7, feedback, caldate, Remarks, lattitude, longitude, " +
                 "LocationAddress, CreatedDatetime" + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
             for (int n = 0; n < uplistcount; n++) {
 
@@ -458,12 +458,12 @@ public class RMDatabase {
         int imglistcount=imglist.size();
         // Five columns match five placeholders. idImg at index 1 is left unbound so each image row
         // gets a generated id.
-        String compbrandsql = "insert into "+tblSaveImage+ " (" +  idImg +", "+ imgName + ", "+ imgPath + ", "
+        String insertsql = "insert into "+tblSaveImage+ " (" +  idImg +", "+ imgName + ", "+ imgPath + ", "
                 + imgcategory + ", "+ agentIdRef
                 + ") values (?, ?, ?, ?, ?);";
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
             for(int n=0;n<imglistcount;n++){
 

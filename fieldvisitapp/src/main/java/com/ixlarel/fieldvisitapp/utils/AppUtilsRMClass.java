@@ -81,7 +81,7 @@ public class AppUtilsRMClass {
 		bver=sv.getBoolean("builddversion", false);
 		return bver;
 	}
-    public static boolean canMakeSmores(){
+    public static boolean isSdkSixAndAbove(){
 		return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
 	}
 	public static void SaveRuntimePermissionsPh(Context ct,Boolean readphone)
@@ -333,8 +333,8 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 		SharedPreferences.Editor et=sp.edit();
 		et.clear();
 		et.putLong(SESSIONLOGIN_STARTTIME, timestart);
-		long timeafterfourhr=30*60;
-		long endtime=timestart+timeafterfourhr;
+		long sessionlength=30*60;
+		long endtime=timestart+sessionlength;
 		et.putLong(SESSIONLOGIN_ENDTIME, endtime);
 		et.commit();		
 	}

@@ -131,14 +131,14 @@ public class RMDatabase {
     public void insert_tblUnPaidSaveddata(ArrayList<UnPaidMobTransactionModel> uplist){
 
         int uplistcount= uplist.size();
-        String compbrandsql ="insert into UnPaidMobTransaction (id, UID, UserID, billAccNo, CommonName, SOCAmt, CurrentAmt, Bucket0, Bucket1, Bucket2, Bucket3, Remarks, lattitude, longitude, LocationAddress, CreatedDatetime)" +
+        String insertsql ="insert into UnPaidMobTransaction (id, UID, UserID, billAccNo, CommonName, SOCAmt, CurrentAmt, Bucket0, Bucket1, Bucket2, Bucket3, Remarks, lattitude, longitude, LocationAddress, CreatedDatetime)" +
                 " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
         // All rows go in under one transaction, so they commit together and the file is synced
         // once rather than once per row.
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
 
             // The id placeholder stays unbound so SQLite assigns the key itself.
@@ -173,12 +173,12 @@ public class RMDatabase {
     public void insert_CustomerBaseMobTransaction(ArrayList<CustomerBaseMobTransactionModel> cblist){
 
         int cblistcount= cblist.size();
-        String compbrandsql ="insert into CustomerBaseMobTransaction (id, UID, UserID, billAccNo, AccountName, RM, SPOCNAME, Designation, Remarks, lattitude, longitude, LocationAddress, CreatedDatetime)" +
+        String insertsql ="insert into CustomerBaseMobTransaction (id, UID, UserID, billAccNo, AccountName, RM, SPOCNAME, Designation, Remarks, lattitude, longitude, LocationAddress, CreatedDatetime)" +
                 " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
 
             // As in the unpaid insert, the id parameter is left NULL so SQLite assigns the key, and no
@@ -211,12 +211,12 @@ public class RMDatabase {
     public void insert_tblUnPaidRobSaveddata(ArrayList<UnpaidRobModel> uplist){
 
         int uplistcount= uplist.size();
-        String compbrandsql ="insert into UnPaidRob (idrob, UID, UserID, MobNumber, CommonName, ZipCode, Address, Status, SOCAmt, CurrentAmt, Bucket0, Bucket1, Bucket2, Bucket3, Bucket4, Bucket5, Bucket6, Bucket7, feedback, caldate, Remarks, lattitude, longitude, LocationAddress, CreatedDatetime)" +
+        String insertsql ="insert into UnPaidRob (idrob, UID, UserID, MobNumber, CommonName, ZipCode, Address, Status, SOCAmt, CurrentAmt, Bucket0, Bucket1, Bucket2, Bucket3, Bucket4, Bucket5, Bucket6, Bucket7, feedback, caldate, Remarks, lattitude, longitude, LocationAddress, CreatedDatetime)" +
                 " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
 
             // Parameter 1 is never bound, so idrob is NULL and SQLite assigns the next AUTOINCREMENT
@@ -516,12 +516,12 @@ public class RMDatabase {
     public void insert_tblSaveImg_Bulkk(ArrayList<SaveImgMIAModel> imglist){
 
         int imglistcount= imglist.size();
-        String compbrandsql ="insert into MItblSaveImageA (idImg, imgName, imgPath, imgcategory, agentIdRef)" +
+        String insertsql ="insert into MItblSaveImageA (idImg, imgName, imgPath, imgcategory, agentIdRef)" +
                 " values (?, ?, ?, ?, ?);";
 
         sdb.beginTransaction();
         // the statement is closed and the transaction ended even when a bind throws
-        try (SQLiteStatement stmtt = sdb.compileStatement(compbrandsql)) {
+        try (SQLiteStatement stmtt = sdb.compileStatement(insertsql)) {
 
 
             // Parameter 1 (idImg) is never bound and goes in as NULL. All four image fields must be

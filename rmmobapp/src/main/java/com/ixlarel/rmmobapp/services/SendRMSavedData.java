@@ -160,40 +160,40 @@ public class SendRMSavedData extends IntentService {
     public JSONObject getunpaiddata() throws JSONException {
 
         JSONObject js3 = new JSONObject();
-        Cursor getRespObjBySingleJobId = dbS.getCursor("UnPaidMobTransaction");
+        Cursor unpaidcur = dbS.getCursor("UnPaidMobTransaction");
 
 
-        if (getRespObjBySingleJobId != null ) {
+        if (unpaidcur != null ) {
 
-            if (getRespObjBySingleJobId.getCount() != 0) {
+            if (unpaidcur.getCount() != 0) {
                 JSONArray ja = new JSONArray();
 
                 JSONObject js2 = new JSONObject();
-                while (getRespObjBySingleJobId.moveToNext()) {
+                while (unpaidcur.moveToNext()) {
                     JSONObject js = new JSONObject();
 
-                    js.put("UID", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("UID")));
-                    js.put("UserID", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("UserID")));
-                    js.put("BillAccNo", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("billAccNo")));
+                    js.put("UID", unpaidcur.getString(unpaidcur.getColumnIndex("UID")));
+                    js.put("UserID", unpaidcur.getString(unpaidcur.getColumnIndex("UserID")));
+                    js.put("BillAccNo", unpaidcur.getString(unpaidcur.getColumnIndex("billAccNo")));
 
-                    js.put("CommonName", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("CommonName")));
-                    js.put("SOCAmt", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("SOCAmt")));
-                    js.put("CurrentAmt", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("CurrentAmt")));
+                    js.put("CommonName", unpaidcur.getString(unpaidcur.getColumnIndex("CommonName")));
+                    js.put("SOCAmt", unpaidcur.getString(unpaidcur.getColumnIndex("SOCAmt")));
+                    js.put("CurrentAmt", unpaidcur.getString(unpaidcur.getColumnIndex("CurrentAmt")));
                     js.put("IMEI", "" + AppUtilsRMClass.getImeiFromSp(mContxt));
 
 
-                    js.put("Bucket0", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("Bucket0")));
-                    js.put("Bucket1", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("Bucket1")));
-                    js.put("Bucket2", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("Bucket2")));
-                    js.put("Bucket3", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("Bucket3")));
+                    js.put("Bucket0", unpaidcur.getString(unpaidcur.getColumnIndex("Bucket0")));
+                    js.put("Bucket1", unpaidcur.getString(unpaidcur.getColumnIndex("Bucket1")));
+                    js.put("Bucket2", unpaidcur.getString(unpaidcur.getColumnIndex("Bucket2")));
+                    js.put("Bucket3", unpaidcur.getString(unpaidcur.getColumnIndex("Bucket3")));
 
-                    js.put("Remarks", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("Remarks")));
-                    js.put("lattitude", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("lattitude")));
-                    js.put("longitude", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("longitude")));
+                    js.put("Remarks", unpaidcur.getString(unpaidcur.getColumnIndex("Remarks")));
+                    js.put("lattitude", unpaidcur.getString(unpaidcur.getColumnIndex("lattitude")));
+                    js.put("longitude", unpaidcur.getString(unpaidcur.getColumnIndex("longitude")));
 
-                    js.put("LocationAddress", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("LocationAddress")));
+                    js.put("LocationAddress", unpaidcur.getString(unpaidcur.getColumnIndex("LocationAddress")));
 
-                    js.put("CreatedDatetime", getRespObjBySingleJobId.getString(getRespObjBySingleJobId.getColumnIndex("CreatedDatetime")));
+                    js.put("CreatedDatetime", unpaidcur.getString(unpaidcur.getColumnIndex("CreatedDatetime")));
 
 
                     ja.put(js);
@@ -202,7 +202,7 @@ public class SendRMSavedData extends IntentService {
 
                 js3.put("UNPaidDetails", js2);
             }
-            getRespObjBySingleJobId.close();
+            unpaidcur.close();
         }
         return js3;
     }

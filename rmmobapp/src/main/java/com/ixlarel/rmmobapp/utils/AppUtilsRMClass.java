@@ -85,7 +85,7 @@ public class AppUtilsRMClass {
     }
 
 
-    public static boolean canMakeSmores(){
+    public static boolean isSdkSixAndAbove(){
         return(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
@@ -297,8 +297,8 @@ public class AppUtilsRMClass {
         SharedPreferences.Editor et=sp.edit();
         et.clear();
         et.putLong(SESSIONLOGIN_STARTTIME,timestart);
-        long endtime,addplusfourhour=1800;
-        endtime=timestart+addplusfourhour;
+        long endtime,sessionlength=1800;
+        endtime=timestart+sessionlength;
         et.putLong(SESSIONLOGIN_ENDTIME,endtime);
         et.commit();
     }
