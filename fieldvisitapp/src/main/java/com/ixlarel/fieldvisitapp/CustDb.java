@@ -143,7 +143,7 @@ public class CustDb extends Activity {
 		if (net) {
 			SUBMITCustomerBaseDetailsV(SUBMITcustbaseurlURL, jsuncustdb);
 		} else {
-			Toast.makeText(mccntxt, (getResources().getString(R.string.offlinee)),Toast.LENGTH_SHORT).show();
+			Toast.makeText(mccntxt, getResources().getString(R.string.offlinee),Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class CustDb extends Activity {
 							// removes the acknowledged entries from the database
 							private void parseRes(String result) {
 								if (result != null) {
-									VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase","jsonvalue.toString():" + result.toString());
+									VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase","jsonvalue.toString():" + result);
 									try {
 									
 										JSONObject	jo = new JSONObject(result);
@@ -175,11 +175,10 @@ public class CustDb extends Activity {
 										String uid = jso.getString("UID");
 										dbcdb.deleteCustDbUID(uid);
 										}
-										Toast toast = Toast.makeText(mccntxt,(getResources().getString(R.string.successfulysent)),Toast.LENGTH_SHORT);
-										toast.show();
+										Toast.makeText(mccntxt,getResources().getString(R.string.successfulysent),Toast.LENGTH_SHORT).show();
 									} catch (JSONException e) {
 										e.printStackTrace();
-										Toast.makeText(mccntxt,(getResources().getString(R.string.errsavedoffline)),Toast.LENGTH_SHORT).show();
+										Toast.makeText(mccntxt,getResources().getString(R.string.errsavedoffline),Toast.LENGTH_SHORT).show();
 									}
 								}
 								
@@ -192,9 +191,8 @@ public class CustDb extends Activity {
 								if (networkResponse != null) {
 									Log.e("Status code",String.valueOf(networkResponse.statusCode));
 								}
-								Toast toast = Toast.makeText(mccntxt,(getResources().getString(R.string.errsavedoffline)),Toast.LENGTH_SHORT);
-								toast.show();
-								VolleyLog.d("error-------------",(": " + error.getMessage()));
+								Toast.makeText(mccntxt,getResources().getString(R.string.errsavedoffline),Toast.LENGTH_SHORT).show();
+								VolleyLog.d("error-------------",": " + error.getMessage());
 
 							}
 						}) {
@@ -319,7 +317,7 @@ public class CustDb extends Activity {
 					// fills the form fields from the fetched customer details
 					private void parseRes(String result) {
 						if (result != null) {
-							VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase","jsonvalue.toString():" + result.toString());
+							VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase","jsonvalue.toString():" + result);
 							try {
 								JSONObject jo2 = new JSONObject(result);
 								String logres = jo2.get("GetCustomerBaseDetailsResult").toString();
@@ -349,7 +347,7 @@ public class CustDb extends Activity {
 										
 									}
 										else{
-										Toast.makeText(mccntxt, js1.toString(),	Toast.LENGTH_SHORT).show();
+										Toast.makeText(mccntxt, js1,	Toast.LENGTH_SHORT).show();
 										AppUtilsRMClass.hideKeyboard(CustDb.this);
 									}
 									
@@ -357,7 +355,7 @@ public class CustDb extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(mccntxt, (getResources().getString(R.string.erroroccured)),Toast.LENGTH_SHORT).show();
+								Toast.makeText(mccntxt, getResources().getString(R.string.erroroccured),Toast.LENGTH_SHORT).show();
 							}
 						}
 						pgsBar.dismiss();
@@ -371,9 +369,8 @@ public class CustDb extends Activity {
 						if (networkResponse != null) {
 							Log.e("Status code", String.valueOf(networkResponse.statusCode));
 						}
-						Toast toast = Toast.makeText(mccntxt, (getResources().getString(R.string.erroroccured)),Toast.LENGTH_SHORT);
-						toast.show();
-						VolleyLog.d("error-------------",(": " + error.getMessage()));
+						Toast.makeText(mccntxt, getResources().getString(R.string.erroroccured),Toast.LENGTH_SHORT).show();
+						VolleyLog.d("error-------------",": " + error.getMessage());
 						pgsBar.dismiss();
 
 					}

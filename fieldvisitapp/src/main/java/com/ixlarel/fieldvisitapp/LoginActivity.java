@@ -313,7 +313,7 @@ public class LoginActivity extends Activity {
 
 		if (result != null) {
 			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_LOGIN",
-					"jsonvalue.toString():" + result.toString());
+					"jsonvalue.toString():" + result);
 			
 			try {
 				JSONObject obj = new JSONObject(result);

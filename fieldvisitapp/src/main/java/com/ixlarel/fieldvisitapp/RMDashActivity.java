@@ -110,8 +110,7 @@ boolean coarseAccepted,finelocationAccepted,phoneAccepted;
 	
 	private void getLocationDetails(Context ct) {
 		try{
-			GPSRMTracker gps;
-			gps=new GPSRMTracker(ct);
+			GPSRMTracker gps=new GPSRMTracker(ct);
 			if(gps.canGetLocation()){
 				latitude = gps.getLatitude();
 				longitude = gps.getLongitude();

@@ -284,7 +284,7 @@ public class Unpaid extends Activity {
 	private void parseResponseUnpaidSubmit(String  ressunpaid) {
   		if(ressunpaid!=null){
   		
-  			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+ressunpaid.toString());
+  			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+ressunpaid);
   		
   		try {
 
@@ -501,7 +501,7 @@ public class Unpaid extends Activity {
 	 private void parseResponseNew(String  result) {
 if(result!=null){
 	
-	VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+result.toString());
+	VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+result);
 
 try {
 	
@@ -511,7 +511,7 @@ try {
     for (int i = 0; i < jsona.length(); i++) {
     	JSONObject jo = jsona.getJSONObject(i);
     	 String js1 = jo.getString("Message");
-    	 unpaidmessage=js1.toString();
+    	 unpaidmessage=js1;
     	 if(js1.equals("Success")){
           
     		 String SOCAmt = jo.getString("SOCAmt");
@@ -524,7 +524,7 @@ try {
           AppUtilsRMClass.hideKeyboard(this);
            
     	  }else{
-    		  Toast.makeText(munpaidctxt,js1.toString(),Toast.LENGTH_SHORT).show();
+    		  Toast.makeText(munpaidctxt,js1,Toast.LENGTH_SHORT).show();
     		  AppUtilsRMClass.hideKeyboard(this);
     	  }
     }

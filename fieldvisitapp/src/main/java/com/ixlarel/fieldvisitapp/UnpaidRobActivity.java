@@ -222,7 +222,7 @@ public class UnpaidRobActivity extends Activity {
 	             private void parseResponseUnpaidSubmit(String jsonvalue) {
 	                 if (jsonvalue != null) 
 	                    {
-	                        VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+jsonvalue.toString());
+	                        VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+jsonvalue);
 	                        try
 	                          {
 	                             JSONObject jsobj = new JSONObject(jsonvalue);
@@ -418,7 +418,7 @@ public class UnpaidRobActivity extends Activity {
 		munpaidctxt = this;
 		if(dbunrob==null)
         {
-            ApplicatnRMClass appcls = ((ApplicatnRMClass) getApplication());
+            ApplicatnRMClass appcls = (ApplicatnRMClass) getApplication();
             dbunrob = appcls.IdbObject;
         }
 		mobEt = (EditText) findViewById(R.id.mobileet);
@@ -447,7 +447,7 @@ public class UnpaidRobActivity extends Activity {
 	{
 		        if (jsonvalue != null) 
 		        {
-		            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+jsonvalue.toString());
+		            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():"+jsonvalue);
 		            try {
 		            	JSONObject ja = new JSONObject(jsonvalue);
 		                String logres = ja.get("GetUnPaidROBDetailsResult").toString();
@@ -457,7 +457,7 @@ public class UnpaidRobActivity extends Activity {
 		                for (int i = 0; i < jsona.length(); i++) {
 		                    JSONObject jo = jsona.getJSONObject(i);
 		                     String js1 =jo.getString("Message");
-		                     unpaidmessage = js1.toString();
+		                     unpaidmessage = js1;
 		                    
 		                     if(js1.equals("Success"))
 		                     {
@@ -492,7 +492,7 @@ public class UnpaidRobActivity extends Activity {
 		                     }
 		                     else
 		     				{
-		                    	Toast.makeText(munpaidctxt, js1.toString(), Toast.LENGTH_SHORT).show();
+		                    	Toast.makeText(munpaidctxt, js1, Toast.LENGTH_SHORT).show();
 		                    	AppUtilsRMClass.hideKeyboard(UnpaidRobActivity.this);
 		                    }
 		                  }

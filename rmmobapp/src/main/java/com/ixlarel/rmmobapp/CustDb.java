@@ -131,7 +131,7 @@ public class CustDb extends Activity {
                     //to get the json response data here
                     private void parseRes(String result) {
                         if (result != null) {
-                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + result.toString());
+                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + result);
                             try {
                                 JSONObject jo = new JSONObject(result);
                                 String jaun = jo.getString("CustomerBaseMobTransactionResult");
@@ -240,7 +240,7 @@ public class CustDb extends Activity {
                     //to get the json response data here
                     private void parseRes(String result) {
                         if (result != null) {
-                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + result.toString());
+                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + result);
                             try {
                                 JSONObject jo = new JSONObject(result);
                                 String logres = jo.get("GetCustomerBaseDetailsResult").toString();
@@ -263,7 +263,7 @@ public class CustDb extends Activity {
                                         SpocEt.setText(spocname);
                                         designtnEt.setText(designatn);
                                        }
-                                       else {Toast.makeText(mccntxt,js1.toString(),Toast.LENGTH_SHORT).show();
+                                       else {Toast.makeText(mccntxt,js1,Toast.LENGTH_SHORT).show();
                                            AppUtilsRMClass.hideKeyboard(CustDb.this);}
                                 }
                             } catch (JSONException e){e.printStackTrace();
@@ -283,7 +283,7 @@ public class CustDb extends Activity {
                 }
                 Toast.makeText(mccntxt,getResources().getString(R.string.erroroccured),Toast.LENGTH_SHORT).show();
                 VolleyLog.d("error-------------", ": " + error.getMessage());
-                pgsBar.dismiss();;
+                pgsBar.dismiss();
             }
         }) {
             @Override

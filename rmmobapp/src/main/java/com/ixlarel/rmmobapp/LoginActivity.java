@@ -93,11 +93,11 @@ public class LoginActivity extends Activity {
 						requestLoginViaVolley(userIdEt.getText().toString(),pswdEt.getText().toString());
 					}
 					else{
-						Toast.makeText(mCtxt, ""+getResources().getString(R.string.enteruname), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mCtxt, getResources().getString(R.string.enteruname), Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{//OFFLINE
-					Toast.makeText(mCtxt, ""+getResources().getString(R.string.offlinee), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mCtxt, getResources().getString(R.string.offlinee), Toast.LENGTH_SHORT).show();
 					if(!userIdEt.getText().toString().equals("") && !pswdEt.getText().toString().equals("")){
 						Boolean status = AppUtilsRMClass.getLoginStatus(mCtxt, userIdEt.getText().toString(), pswdEt.getText().toString());
 						if(status){
@@ -282,7 +282,7 @@ public class LoginActivity extends Activity {
 							Log.e("Status code", String.valueOf(networkResponse.statusCode));
 						}
 
-						Toast.makeText(mCtxt, ""+getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mCtxt, getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
 						VolleyLog.d("error-------------", ": " + error.getMessage());
 
 						progressBar.dismiss();
@@ -305,7 +305,7 @@ public class LoginActivity extends Activity {
 	private void parseResponseNew(String result,String uname, String pwdd) {
 		
 		if (result != null) {
-			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_LOGIN", "jsonvalue.toString():"+result.toString());
+			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_LOGIN", "jsonvalue.toString():"+result);
 			Intent dash;
 			try {
 				JSONObject jobj = new JSONObject(result);
@@ -339,7 +339,7 @@ public class LoginActivity extends Activity {
 							cd.setCanceledOnTouchOutside(false);
 						}
 						else{
-							Toast.makeText(mCtxt, ""+getResources().getString(R.string.offlinee), Toast.LENGTH_SHORT).show();
+							Toast.makeText(mCtxt, getResources().getString(R.string.offlinee), Toast.LENGTH_SHORT).show();
 						}
 					}
 					else{
@@ -349,7 +349,7 @@ public class LoginActivity extends Activity {
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
-				Toast.makeText(mCtxt, ""+getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mCtxt, getResources().getString(R.string.erroroccured), Toast.LENGTH_SHORT).show();
 			}
 			
 		}

@@ -65,7 +65,7 @@ public class Unpaid extends Activity {
 		mblnr=(LinearLayout)findViewById(R.id.re8);
 		mblnr.setVisibility(View.GONE);
 		internet = AppUtilsRMClass.isNetWorkAvailable(munpaidctxt);
-		latitudeVal='0'+".0"+"";longiValue='0'+".0"+"";locationaddrs="";
+		latitudeVal="0.0";longiValue="0.0";locationaddrs="";
 		latitudeVal=getIntent().getStringExtra("lat");longiValue=getIntent().getStringExtra("longi");locationaddrs=getIntent().getStringExtra("loc");
 
 		custom_font = Typeface.createFromAsset(getAssets(), "fonts/Caviar_Dreams_Bold.ttf");
@@ -209,7 +209,7 @@ public class Unpaid extends Activity {
 			// Removes the entries the server acknowledged from the local table.
 			private void parseResponseUnpaidSubmit(final String result) {
 				if (result != null) {
-					VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid","jsonvalue.toString():"+ result.toString());
+					VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid","jsonvalue.toString():"+ result);
 
 					try {
 						JSONObject jo=new JSONObject(result);
@@ -393,7 +393,7 @@ public class Unpaid extends Activity {
 	private void parseResponseNew(final String result) {
 
 		if (result != null) {
-			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + result.toString());
+			VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + result);
 			try {
 				JSONObject jo = new JSONObject(result);
 				String logres = jo.get("GetUnpaidDetailsResult").toString();
@@ -402,7 +402,7 @@ public class Unpaid extends Activity {
 				for (int in = 0; in < jsona.length(); in++) {
 					JSONObject jso1 = jsona.getJSONObject(in);
 					String js1 = jso1.getString("Message");
-					unpaidmessage=js1.toString();
+					unpaidmessage=js1;
 					if (js1.equals("Success")) {
 						String SOCAmt = jso1.getString("SOCAmt");
 						String CurrentAmt = jso1.getString("CurrentAmt");
@@ -412,7 +412,7 @@ public class Unpaid extends Activity {
 						Bucket0ET.setText(Bucket0);
 						AppUtilsRMClass.hideKeyboard(this);
 					} else {
-						Toast.makeText(munpaidctxt, js1.toString(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(munpaidctxt, js1, Toast.LENGTH_SHORT).show();
 						AppUtilsRMClass.hideKeyboard(this);
 					}
 				}

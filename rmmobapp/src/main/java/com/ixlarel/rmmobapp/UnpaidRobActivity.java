@@ -197,7 +197,7 @@ public class UnpaidRobActivity extends Activity {
 
             private void parseResponseUnpaidSubmit(String result) {
                 if (result != null) {
-                    VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + result.toString());
+                    VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + result);
                     try {
                         JSONObject ja = new JSONObject(result);
                         String jaun = ja.getString("UnPaidROBMobTransactionResult");
@@ -257,8 +257,7 @@ public class UnpaidRobActivity extends Activity {
     }
 
     private void sendbccntjsonreqnew(String unpaidURL, JSONObject jsunpaid) {
-        JsonObjectRequest jsonObjReqnew = null;
-        jsonObjReqnew = new JsonObjectRequest(Request.Method.POST, unpaidURL, jsunpaid, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReqnew = new JsonObjectRequest(Request.Method.POST, unpaidURL, jsunpaid, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("response from volley-------------", response.toString());
@@ -306,9 +305,7 @@ public class UnpaidRobActivity extends Activity {
         js3 = new JSONObject();
         String llati, llongi;
         Cursor unpaidcur = dbunrob.getCursor("UnPaidRob");
-        if (unpaidcur == null || unpaidcur.getCount() == 0) {
-
-        } else {
+        if (unpaidcur != null && unpaidcur.getCount() != 0) {
             JSONArray ja = new JSONArray();
             js2 = new JSONObject();
             while (unpaidcur.moveToNext()) {
@@ -398,7 +395,7 @@ public class UnpaidRobActivity extends Activity {
 
     private void parseResponseNew(String result) {
         if (result != null) {
-            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + result.toString());
+            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + result);
             try {
                 JSONObject ja = new JSONObject(result);
                 String logres = ja.get("GetUnPaidROBDetailsResult").toString();
@@ -407,7 +404,7 @@ public class UnpaidRobActivity extends Activity {
                 for (int in = 0; in < jsona.length(); in++) {
                     JSONObject jo = jsona.getJSONObject(in);
                     String js1 = jo.getString("Message");
-                    unpaidmessage = js1.toString();
+                    unpaidmessage = js1;
                     if (js1.equals("Success")) {
                         String
                                 cn = jo.getString("commonName"),
@@ -438,7 +435,7 @@ public class UnpaidRobActivity extends Activity {
                         Bucket7ET.setText(Bucket7);
                         AppUtilsRMClass.hideKeyboard(this);
                     } else {
-                        Toast.makeText(munpaidctxt, js1.toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(munpaidctxt, js1, Toast.LENGTH_SHORT).show();
                         AppUtilsRMClass.hideKeyboard(this);
                     }
                 }

@@ -83,11 +83,9 @@ public class SendRMSavedData extends IntentService {
                     // Removes the locally saved rows whose UIDs the server confirmed.
                     private void parseResponseUnpaidSubmit(String result) {
                         if(result!=null){
-                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid" ,"jsonvalue.toString():"+result.toString());
+                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid" ,"jsonvalue.toString():"+result);
                             try {
-                                String jsonValue = result;
-                                String jaun = null;
-                                jaun = new JSONObject(jsonValue).getString("UnPaidMobTransactionResult");
+                                String jaun = new JSONObject(result).getString("UnPaidMobTransactionResult");
                                 String logres =new JSONObject(jaun).get("tblUnPaidMobTransaction").toString();
                                 JSONArray jsona = new JSONArray(logres);
                                 for (int in = 0; in < jsona.length(); in++) {
@@ -198,11 +196,9 @@ public class SendRMSavedData extends IntentService {
                     // Removes the locally saved rows whose UIDs the server confirmed.
                     private void parseResp(String result) {
                         if(result!=null) {
-                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + result.toString());
+                            VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + result);
                             try {
-                                String jsonValue = result;
-                                String jaun = null;
-                                jaun = new JSONObject(jsonValue).getString("CustomerBaseMobTransactionResult");
+                                String jaun = new JSONObject(result).getString("CustomerBaseMobTransactionResult");
                                 String logres = new JSONObject(jaun).get("tblCustomerBaseMobTransaction").toString();
                                 JSONArray jsona = new JSONArray(logres);
                                 for (int in = 0; in < jsona.length(); in++) {

@@ -46,7 +46,7 @@ public class AppUtilsRMClass {
 		ConnectivityManager cm = (ConnectivityManager) ct
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = cm.getActiveNetworkInfo();
-		return networkinfo != null && networkinfo.isConnected() ? true : false;
+		return networkinfo != null && networkinfo.isConnected();
 	}
 
 	public static void SaveRuntimePermissions(Context ct,Boolean locatn,Boolean readphone)
@@ -76,9 +76,8 @@ public class AppUtilsRMClass {
 
 	public static Boolean getBuildVersion(Context ct)
 	{
-		boolean bver;
 		SharedPreferences sv=ct.getSharedPreferences(buidversion, 0);
-		bver=sv.getBoolean("builddversion", false);
+		boolean bver=sv.getBoolean("builddversion", false);
 		return bver;
 	}
     public static boolean isSdkSixAndAbove(){
@@ -417,9 +416,8 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	}
 	public static String getImeiFromSp(Context cyy)
 	{
-		String ime;
 		SharedPreferences ss=cyy.getSharedPreferences(imeinum, 0);
-		ime=ss.getString("imeinumber","");
+		String ime=ss.getString("imeinumber","");
 		return ime;
 	}
 	public static String appVersion(Context ct){

@@ -266,7 +266,7 @@ public class RMDatabase {
      */
     public RMDatabase openToRead() throws SQLException {
         sdb = fmhelper.getReadableDatabase();
-		return RMDatabase.this;
+		return this;
 
     }
 

@@ -104,7 +104,7 @@ public class SendRMSavedData extends IntentService {
             private void parseResponseUnpaidSubmit(String unpaidjsonvalue) {
                 try {
                     if (unpaidjsonvalue != null) {
-                        VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + unpaidjsonvalue.toString());
+                        VerificationLogcatAcessMIA.e("jsonvalue-METHOD_unpaid", "jsonvalue.toString():" + unpaidjsonvalue);
                         String jaunpaid = new JSONObject(unpaidjsonvalue).getString("UnPaidMobTransactionResult");
                         String logresunpaid = new JSONObject(jaunpaid).get("tblUnPaidMobTransaction").toString();
 
@@ -257,7 +257,7 @@ public class SendRMSavedData extends IntentService {
             private void parseResp(String jsonvalue) {
                 try {
                     if (jsonvalue != null) {
-                        VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + jsonvalue.toString());
+                        VerificationLogcatAcessMIA.e("jsonvalue-METHOD_custbase", "jsonvalue.toString():" + jsonvalue);
                         String jaun = new JSONObject(jsonvalue).getString("CustomerBaseMobTransactionResult");
                         String logres = new JSONObject(jaun).get("tblCustomerBaseMobTransaction").toString();
 

@@ -42,11 +42,7 @@ public class AppUtilsRMClass {
     public static Boolean isNetWorkAvailable(Context ct) {
         ConnectivityManager cm = (ConnectivityManager) ct.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = cm.getActiveNetworkInfo();
-        if (networkinfo != null && networkinfo.isConnected()) {
-            return true;
-        } else {
-            return false;
-        }
+        return networkinfo != null && networkinfo.isConnected();
     }
 
 
@@ -187,45 +183,33 @@ public class AppUtilsRMClass {
     }
 
     public static String getSelfieSent(Context ctx) {
-        String time = "";
         SharedPreferences ss = ctx.getSharedPreferences("SelfieTM", 0);
-        time = ss.getString("TM", "");
-        return time;
+        return ss.getString("TM", "");
     }
 
     public static String getselfietime(Context ctx) {
-        String time = "";
         SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
-        time = ss.getString("selfietime", "");
-        return time;
+        return ss.getString("selfietime", "");
     }
 
     public static String getsubmittedInfo(Context ctx) {
-        String time = "";
         SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
-        time = ss.getString("submitted", "");
-        return time;
+        return ss.getString("submitted", "");
     }
 
     public static String getAgentId(Context ctx) {
-        String time = "";
         SharedPreferences ss = ctx.getSharedPreferences(loginSP, 0);
-        time = ss.getString("agentid", "");
-        return time;
+        return ss.getString("agentid", "");
     }
 
     public static String getLoginId(Context ctx) {
-        String time = "";
         SharedPreferences ss = ctx.getSharedPreferences(loginSP, 0);
-        time = ss.getString("userid", "");
-        return time;
+        return ss.getString("userid", "");
     }
 
     public static String getGroup(Context ctx) {
-        String time = "";
         SharedPreferences ss = ctx.getSharedPreferences(Agentid, 0);
-        time = ss.getString("Group", "");
-        return time;
+        return ss.getString("Group", "");
     }
 
     public static String getCurrentDateInMMddyyyyhhmmss() {
@@ -348,10 +332,8 @@ public class AppUtilsRMClass {
 
     public static String getIMEINumber(Context ctxt)
     {
-        TelephonyManager tm;
-        String imeiNumber="";
-        tm = (TelephonyManager) ctxt.getSystemService(Context.TELEPHONY_SERVICE);
-        imeiNumber = tm.getDeviceId();
+        TelephonyManager tm = (TelephonyManager) ctxt.getSystemService(Context.TELEPHONY_SERVICE);
+        String imeiNumber = tm.getDeviceId();
 
         return imeiNumber;
     }
