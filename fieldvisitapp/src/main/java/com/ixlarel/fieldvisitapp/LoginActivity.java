@@ -131,7 +131,7 @@ public class LoginActivity extends Activity {
 			final int permsRequestCodephn = 202;
 
 			SharedPreferences stt = getSharedPreferences(
-					AppUtilsRMClass.PERMISSIONSSP, 0);
+					AppUtilsRMClass.PERMISSIONSSP, MODE_PRIVATE);
 
 			boolean locpermsn = stt.getBoolean(
 					"locationPermission", false);
@@ -152,7 +152,7 @@ public class LoginActivity extends Activity {
 
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean hasPermission(String per) {
 		if (AppUtilsRMClass.isSdkSixAndAbove()) {
 			return (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED);

@@ -48,7 +48,7 @@ boolean coarseAccepted,finelocationAccepted,phoneAccepted;
 		// PERMISSIONSSP are true; otherwise latitude and longitude stay 0.0 and imeinmbr stays
 		// null.
 		if(sdksixandabove){
-			SharedPreferences stt = getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, 0);
+			SharedPreferences stt = getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, MODE_PRIVATE);
 			boolean locpermsn = stt.getBoolean("locationPermission", false);
 			boolean phnpermsn = stt.getBoolean("readPhoneStatePermission", false);
 			phoneAccepted = phnpermsn;

@@ -85,7 +85,7 @@ public class Unpaid extends Activity {
                   @Override
                   public void onClick(View v) {
                              
-                              if(Build.VERSION.SDK_INT>=16){
+                              if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                                       finishAffinity();
                               }else{
                                      finish();

@@ -56,7 +56,7 @@ public class RMDashActivity extends Activity{
 		// On this branch, location and IMEI are read only if the stored permission flags are true;
 		// otherwise the coordinates stay 0.0 and the IMEI is not saved.
 		if(sdksixandabove){
-			SharedPreferences stt = getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, 0);
+			SharedPreferences stt = getSharedPreferences(AppUtilsRMClass.PERMISSIONSSP, MODE_PRIVATE);
 			boolean locpermsn = stt.getBoolean("locationPermission", false);	
 			boolean phnpermsn = stt.getBoolean("readPhoneStatePermission", false);	
 			phoneAccepted = phnpermsn;

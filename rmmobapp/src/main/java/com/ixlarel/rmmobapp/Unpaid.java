@@ -78,7 +78,7 @@ public class Unpaid extends Activity {
 
 
 		logoutbtn.setOnClickListener(new View.OnClickListener() {
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

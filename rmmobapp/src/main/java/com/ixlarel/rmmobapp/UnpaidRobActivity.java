@@ -111,7 +111,7 @@ public class UnpaidRobActivity extends Activity {
             @Override
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 } else {
                     finish();

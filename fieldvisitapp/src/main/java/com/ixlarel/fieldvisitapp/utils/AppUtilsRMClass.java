@@ -51,7 +51,7 @@ public class AppUtilsRMClass {
 
 	public static void SaveRuntimePermissions(Context ct,Boolean locatn,Boolean readphone)
 	{
-		SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP, 0);
+		SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor etperms=spperms.edit();
 		etperms.putBoolean("locationPermission", locatn);
 		etperms.putBoolean("readPhoneStatePermission", readphone);
@@ -60,7 +60,7 @@ public class AppUtilsRMClass {
 
 	public static void SaveRuntimePermissionsLoc(Context ct,Boolean locatn)
 	{
-		SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP, 0);
+		SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor etperms=spperms.edit();
 		etperms.putBoolean("locationPermission", locatn);
 		etperms.commit();
@@ -68,7 +68,7 @@ public class AppUtilsRMClass {
 
 	public static void SaveBuildVersion(Context ct,Boolean ver)
 	{
-		SharedPreferences spbv=ct.getSharedPreferences(buidversion, 0);
+		SharedPreferences spbv=ct.getSharedPreferences(buidversion, Context.MODE_PRIVATE);
 		SharedPreferences.Editor etperms=spbv.edit();
 		etperms.putBoolean("builddversion", ver);
 		etperms.commit();
@@ -76,7 +76,7 @@ public class AppUtilsRMClass {
 
 	public static Boolean getBuildVersion(Context ct)
 	{
-		SharedPreferences sv=ct.getSharedPreferences(buidversion, 0);
+		SharedPreferences sv=ct.getSharedPreferences(buidversion, Context.MODE_PRIVATE);
 		boolean bver=sv.getBoolean("builddversion", false);
 		return bver;
 	}
@@ -85,14 +85,14 @@ public class AppUtilsRMClass {
 	}
 	public static void SaveRuntimePermissionsPh(Context ct,Boolean readphone)
 	{
-		SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP, 0);
+		SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor etperms=spperms.edit();
 		etperms.putBoolean("readPhoneStatePermission", readphone);
 		etperms.commit();
 	}
 public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name,String agentid,String category)
 {
-	SharedPreferences SPl=ctx.getSharedPreferences(IMGONE, 0);
+	SharedPreferences SPl=ctx.getSharedPreferences(IMGONE, Context.MODE_PRIVATE);
 	SharedPreferences.Editor ETl = SPl.edit();
 	ETl.clear();
 	ETl.putString("imgpathone", ""+path);
@@ -104,7 +104,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 	public static void SaveLogin(Context ctx,String id,String pswd,String aid,String aname)
 	{
-		SharedPreferences SPl=ctx.getSharedPreferences(loginSP, 0);
+		SharedPreferences SPl=ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ETl = SPl.edit();
 		ETl.clear();
 		ETl.putString("userid", id);
@@ -133,7 +133,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 			e.printStackTrace();
 		}
 
-		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, 0);
+		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
 		String uid = SPotp.getString("userid", "");
 		String pswdshasaved = SPotp.getString("password", "");
 		if (uid.equals(id) && pswdsha1.equals(pswdshasaved)){
@@ -144,7 +144,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 	public static void SaveGSM(Context ctx,int mcc,int mnc,int cellid,int lac)
 	{
-		SharedPreferences SPgsm=ctx.getSharedPreferences(GSM_SP, 0);
+		SharedPreferences SPgsm=ctx.getSharedPreferences(GSM_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ETgsm = SPgsm.edit();
 		ETgsm.putInt("mcc", mcc);
 		ETgsm.putInt("mnc", mnc);
@@ -155,7 +155,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	}
 	public static void SaveAgentidGroup(Context ctx,String agid,String group)
 	{
-		SharedPreferences SPotp=ctx.getSharedPreferences(Agentid, 0);
+		SharedPreferences SPotp=ctx.getSharedPreferences(Agentid, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ETotpp = SPotp.edit();
 		ETotpp.clear();
 		ETotpp.putString("id", ""+agid);
@@ -164,7 +164,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	}
 	public static void SaveSelfieTime(Context ctx,String time,String submitted )
 	{
-		SharedPreferences ss=ctx.getSharedPreferences("Selfie", 0);
+		SharedPreferences ss=ctx.getSharedPreferences("Selfie", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ETotpp = ss.edit();
 		ETotpp.clear();
 		ETotpp.putString("selfietime", ""+time);
@@ -174,7 +174,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 	public static void SaveSelfieSent(Context ctx,String time )
 	{
-		SharedPreferences st=ctx.getSharedPreferences("SelfieTM", 0);
+		SharedPreferences st=ctx.getSharedPreferences("SelfieTM", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ETime = st.edit();
 		ETime.clear();
 		ETime.putString("TM", ""+time);
@@ -182,38 +182,38 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	}
 	public static String getSelfieSent(Context ctx)
 	{
-		SharedPreferences st=ctx.getSharedPreferences("SelfieTM", 0);
+		SharedPreferences st=ctx.getSharedPreferences("SelfieTM", Context.MODE_PRIVATE);
 		String time= st.getString("TM","");
 		return time;
 	}
 	public static String getselfietime(Context ctx)
 	{
-		SharedPreferences ss=ctx.getSharedPreferences("Selfie", 0);
+		SharedPreferences ss=ctx.getSharedPreferences("Selfie", Context.MODE_PRIVATE);
 		String selfietime=ss.getString("selfietime","");
 		return selfietime;
 	}
 	public static String getsubmittedInfo(Context ctx)
 	{
-		SharedPreferences ss=ctx.getSharedPreferences("Selfie", 0);
+		SharedPreferences ss=ctx.getSharedPreferences("Selfie", Context.MODE_PRIVATE);
 		String submittedinfo=ss.getString("submitted","");
 		return submittedinfo;
 	}
 	public static String getAgentId(Context ctx)
 	{
-		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, 0);
+		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
 		String aid = SPotp.getString("agentid", "");
 		return aid;
 	}
 
 	public static String getLoginId(Context ctx)
 	{
-		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, 0);
+		SharedPreferences SPotp=ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
 		String loginid = SPotp.getString("userid", "");
 		return loginid;
 	}
 	public static String getGroup(Context ctx)
 	{
-		SharedPreferences SPotp=ctx.getSharedPreferences(Agentid, 0);
+		SharedPreferences SPotp=ctx.getSharedPreferences(Agentid, Context.MODE_PRIVATE);
 		String group = SPotp.getString("Group", "");
 		return group;
 	}
@@ -328,7 +328,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	 * @return
 	 */
 	public static void saveSessionLoginTime(Context ct,long timestart) {
-		SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP, 0);
+		SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor et=sp.edit();
 		et.clear();
 		et.putLong(SESSIONLOGIN_STARTTIME, timestart);
@@ -344,7 +344,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	 * @param ct
 	 */
 	public static void clearSessionLoginTime(Context ct) {
-		SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP, 0);
+		SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor et=sp.edit();
 		et.clear();
 		et.commit();
@@ -356,7 +356,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 	 * @return endtime
 	 */
 	public static long getEndSessionTime(Context ctt) {
-		SharedPreferences sp=ctt.getSharedPreferences(SESSIONLOGIN_SP, 0);
+		SharedPreferences sp=ctt.getSharedPreferences(SESSIONLOGIN_SP, Context.MODE_PRIVATE);
 		long endtime=sp.getLong(SESSIONLOGIN_ENDTIME, 0);
 		return endtime;
 		
@@ -409,14 +409,14 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 	public static void SaveIMEISp(Context cy, String imei)
 	{
-		SharedPreferences ss=cy.getSharedPreferences(imeinum, 0);
+		SharedPreferences ss=cy.getSharedPreferences(imeinum, Context.MODE_PRIVATE);
 		SharedPreferences.Editor etr=ss.edit();
 		etr.putString("imeinumber", imei);
 		etr.commit();
 	}
 	public static String getImeiFromSp(Context cyy)
 	{
-		SharedPreferences ss=cyy.getSharedPreferences(imeinum, 0);
+		SharedPreferences ss=cyy.getSharedPreferences(imeinum, Context.MODE_PRIVATE);
 		String ime=ss.getString("imeinumber","");
 		return ime;
 	}
@@ -464,7 +464,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 	public static void saveserviceCallStatus(Context ct,Boolean stats)
 	{
-		SharedPreferences sdd=ct.getSharedPreferences("servicecallsp", 0);
+		SharedPreferences sdd=ct.getSharedPreferences("servicecallsp", Context.MODE_PRIVATE);
 		SharedPreferences.Editor eet=sdd.edit();
 		eet.putBoolean("servicecalled", stats);
 		eet.commit();
@@ -473,7 +473,7 @@ public static void SaveImagePathOneIdeaScore(Context ctx,String path,String name
 
 	public static Boolean getsaveserviceCallStatus(Context ctx)
 	{
-		SharedPreferences ds=ctx.getSharedPreferences("servicecallsp", 0);
+		SharedPreferences ds=ctx.getSharedPreferences("servicecallsp", Context.MODE_PRIVATE);
 		boolean stats=ds.getBoolean("servicecalled", false);
 		return stats;
 

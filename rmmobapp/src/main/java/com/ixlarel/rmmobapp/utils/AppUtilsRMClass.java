@@ -49,7 +49,7 @@ public class AppUtilsRMClass {
 
     public static void SaveRuntimePermissions(Context ct,Boolean locatn,Boolean readphone)
     {
-        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,0);
+        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,Context.MODE_PRIVATE);
         SharedPreferences.Editor etperms=spperms.edit();
         etperms.putBoolean("locationPermission",locatn);
         etperms.putBoolean("readPhoneStatePermission",readphone);
@@ -58,7 +58,7 @@ public class AppUtilsRMClass {
 
     public static void SaveRuntimePermissionsLoc(Context ct,Boolean locatn)
     {
-        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,0);
+        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,Context.MODE_PRIVATE);
         SharedPreferences.Editor etperms=spperms.edit();
         etperms.putBoolean("locationPermission",locatn);
         etperms.commit();
@@ -67,7 +67,7 @@ public class AppUtilsRMClass {
 
     public static void SaveBuildVersion(Context ct,Boolean ver)
     {
-        SharedPreferences spbv=ct.getSharedPreferences(buidversion,0);
+        SharedPreferences spbv=ct.getSharedPreferences(buidversion,Context.MODE_PRIVATE);
         SharedPreferences.Editor etperms=spbv.edit();
         etperms.putBoolean("builddversion",ver);
         etperms.commit();
@@ -75,7 +75,7 @@ public class AppUtilsRMClass {
 
     public static Boolean getBuildVersion(Context ct)
     {
-        SharedPreferences spbv=ct.getSharedPreferences(buidversion,0);
+        SharedPreferences spbv=ct.getSharedPreferences(buidversion,Context.MODE_PRIVATE);
         boolean retval=spbv.getBoolean("builddversion",false);
         return retval;
     }
@@ -87,14 +87,14 @@ public class AppUtilsRMClass {
 
     public static void SaveRuntimePermissionsPh(Context ct,Boolean readphone)
     {
-        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,0);
+        SharedPreferences spperms=ct.getSharedPreferences(PERMISSIONSSP,Context.MODE_PRIVATE);
         SharedPreferences.Editor etperms=spperms.edit();
         etperms.putBoolean("readPhoneStatePermission",readphone);
         etperms.commit();
     }
 
     public static void SaveImagePathOneIdeaScore(Context ctx, String path, String name, String agentid, String category) {
-        SharedPreferences SPl = ctx.getSharedPreferences(IMGONE, 0);
+        SharedPreferences SPl = ctx.getSharedPreferences(IMGONE, Context.MODE_PRIVATE);
         SharedPreferences.Editor ETl = SPl.edit();
         ETl.clear();
         ETl.putString("imgpathone", ""+path);
@@ -106,7 +106,7 @@ public class AppUtilsRMClass {
 
 
     public static void SaveLogin(Context ctx, String id, String pswd, String aid, String aname) {
-        SharedPreferences SPl = ctx.getSharedPreferences(loginSP, 0);
+        SharedPreferences SPl = ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
         SharedPreferences.Editor ETl = SPl.edit();
         ETl.clear();
         ETl.putString("userid", id);
@@ -137,7 +137,7 @@ public class AppUtilsRMClass {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        SharedPreferences SPotp = ctx.getSharedPreferences(loginSP, 0);
+        SharedPreferences SPotp = ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
         uid = SPotp.getString("userid", "");
         pswdshasaved = SPotp.getString("password", "");
         if(uid.equals(id)&&pswdsha1.equals(pswdshasaved))
@@ -148,7 +148,7 @@ public class AppUtilsRMClass {
     }
 
     public static void SaveGSM(Context ctx, int mcc, int mnc, int cellid, int lac) {
-        SharedPreferences SPgsm = ctx.getSharedPreferences(GSM_SP, 0);
+        SharedPreferences SPgsm = ctx.getSharedPreferences(GSM_SP, Context.MODE_PRIVATE);
         SharedPreferences.Editor ETgsm = SPgsm.edit();
         ETgsm.putInt("mcc", mcc);
         ETgsm.putInt("mnc", mnc);
@@ -158,7 +158,7 @@ public class AppUtilsRMClass {
     }
 
     public static void SaveAgentidGroup(Context ctx, String agid, String group) {
-        SharedPreferences SPotp = ctx.getSharedPreferences(Agentid, 0);
+        SharedPreferences SPotp = ctx.getSharedPreferences(Agentid, Context.MODE_PRIVATE);
         SharedPreferences.Editor ETotpp = SPotp.edit();
         ETotpp.clear();
         ETotpp.putString("id", ""+agid);
@@ -167,7 +167,7 @@ public class AppUtilsRMClass {
     }
 
     public static void SaveSelfieTime(Context ctx, String time, String submitted) {
-        SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
+        SharedPreferences ss = ctx.getSharedPreferences("Selfie", Context.MODE_PRIVATE);
         SharedPreferences.Editor ETotpp = ss.edit();
         ETotpp.clear();
         ETotpp.putString("selfietime", ""+time);
@@ -175,7 +175,7 @@ public class AppUtilsRMClass {
         ETotpp.commit();
     }
     public static void SaveSelfieSent(Context ctx, String time) {
-        SharedPreferences st = ctx.getSharedPreferences("SelfieTM", 0);
+        SharedPreferences st = ctx.getSharedPreferences("SelfieTM", Context.MODE_PRIVATE);
         SharedPreferences.Editor ETime = st.edit();
         ETime.clear();
         ETime.putString("TM", ""+time);
@@ -183,32 +183,32 @@ public class AppUtilsRMClass {
     }
 
     public static String getSelfieSent(Context ctx) {
-        SharedPreferences ss = ctx.getSharedPreferences("SelfieTM", 0);
+        SharedPreferences ss = ctx.getSharedPreferences("SelfieTM", Context.MODE_PRIVATE);
         return ss.getString("TM", "");
     }
 
     public static String getselfietime(Context ctx) {
-        SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
+        SharedPreferences ss = ctx.getSharedPreferences("Selfie", Context.MODE_PRIVATE);
         return ss.getString("selfietime", "");
     }
 
     public static String getsubmittedInfo(Context ctx) {
-        SharedPreferences ss = ctx.getSharedPreferences("Selfie", 0);
+        SharedPreferences ss = ctx.getSharedPreferences("Selfie", Context.MODE_PRIVATE);
         return ss.getString("submitted", "");
     }
 
     public static String getAgentId(Context ctx) {
-        SharedPreferences ss = ctx.getSharedPreferences(loginSP, 0);
+        SharedPreferences ss = ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
         return ss.getString("agentid", "");
     }
 
     public static String getLoginId(Context ctx) {
-        SharedPreferences ss = ctx.getSharedPreferences(loginSP, 0);
+        SharedPreferences ss = ctx.getSharedPreferences(loginSP, Context.MODE_PRIVATE);
         return ss.getString("userid", "");
     }
 
     public static String getGroup(Context ctx) {
-        SharedPreferences ss = ctx.getSharedPreferences(Agentid, 0);
+        SharedPreferences ss = ctx.getSharedPreferences(Agentid, Context.MODE_PRIVATE);
         return ss.getString("Group", "");
     }
 
@@ -277,7 +277,7 @@ public class AppUtilsRMClass {
 
     public static void saveSessionLoginTime(Context ct,long timestart)
     {
-        SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP,0);
+        SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP,Context.MODE_PRIVATE);
         SharedPreferences.Editor et=sp.edit();
         et.clear();
         et.putLong(SESSIONLOGIN_STARTTIME,timestart);
@@ -289,7 +289,7 @@ public class AppUtilsRMClass {
 
     public static void clearSessionLoginTime(Context ct)
     {
-        SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP,0);
+        SharedPreferences sp=ct.getSharedPreferences(SESSIONLOGIN_SP,Context.MODE_PRIVATE);
         SharedPreferences.Editor et=sp.edit();
         et.clear();
         et.commit();
@@ -298,7 +298,7 @@ public class AppUtilsRMClass {
 
     public static long getEndSessionTime(Context ctt)
     {
-        SharedPreferences sp=ctt.getSharedPreferences(SESSIONLOGIN_SP,0);
+        SharedPreferences sp=ctt.getSharedPreferences(SESSIONLOGIN_SP,Context.MODE_PRIVATE);
         long endtime=sp.getLong(SESSIONLOGIN_ENDTIME,0);
         return endtime;
     }
@@ -340,7 +340,7 @@ public class AppUtilsRMClass {
 
     public static void SaveIMEISp(Context cy,String imei)
     {
-        SharedPreferences ss=cy.getSharedPreferences(imeinum,0);
+        SharedPreferences ss=cy.getSharedPreferences(imeinum,Context.MODE_PRIVATE);
         SharedPreferences.Editor etr=ss.edit();
         etr.putString("imeinumber",imei);
         etr.commit();
@@ -348,7 +348,7 @@ public class AppUtilsRMClass {
 
     public static String getImeiFromSp(Context cyy)
     {
-        SharedPreferences ss=cyy.getSharedPreferences(imeinum,0);
+        SharedPreferences ss=cyy.getSharedPreferences(imeinum,Context.MODE_PRIVATE);
         String imei=ss.getString("imeinumber","");
         return imei;
     }
@@ -400,7 +400,7 @@ public class AppUtilsRMClass {
 
     public static void saveserviceCallStatus(Context ct,Boolean stats)
     {
-        SharedPreferences sdd=ct.getSharedPreferences("servicecallsp",0);
+        SharedPreferences sdd=ct.getSharedPreferences("servicecallsp",Context.MODE_PRIVATE);
         SharedPreferences.Editor eet=sdd.edit();
         eet.putBoolean("servicecalled",stats);
         eet.commit();
@@ -408,7 +408,7 @@ public class AppUtilsRMClass {
 
     public static Boolean getsaveserviceCallStatus(Context ctx)
     {
-        SharedPreferences sdd=ctx.getSharedPreferences("servicecallsp",0);
+        SharedPreferences sdd=ctx.getSharedPreferences("servicecallsp",Context.MODE_PRIVATE);
         boolean stats=sdd.getBoolean("servicecalled",false);
         return stats;
     }
