@@ -288,8 +288,8 @@ public class Unpaid extends Activity {
   		
   		try {
 
-  			JSONObject jobneww=new JSONObject(ressunpaid);
-  			String jaun=jobneww.getString("UnPaidMobTransactionResult");
+  			JSONObject jo=new JSONObject(ressunpaid);
+  			String jaun=jo.getString("UnPaidMobTransactionResult");
   			String logres=new JSONObject(jaun).get("tblUnPaidMobTransaction").toString();
   			
   		    // remove the entries the server has accepted

@@ -69,8 +69,8 @@ public class CustDb extends Activity {
                 //Hide Keyboard
                 View vw = getCurrentFocus();
                 if (vw != null) {
-                    InputMethodManager imifocusvalue = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imifocusvalue.hideSoftInputFromWindow(vw.getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(vw.getWindowToken(), 0);
                 }
                 try {
                     submitCustDbData();
@@ -93,8 +93,8 @@ public class CustDb extends Activity {
                 //Hide Keyboard
                 View vw = getCurrentFocus();
                 if (vw != null) {
-                    InputMethodManager imifocusvalue = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imifocusvalue.hideSoftInputFromWindow(vw.getWindowToken(),0);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(vw.getWindowToken(),0);
                 }
             }
         });

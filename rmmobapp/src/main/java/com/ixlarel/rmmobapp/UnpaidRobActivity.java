@@ -201,8 +201,8 @@ public class UnpaidRobActivity extends Activity {
                     try {
                         JSONObject ja = new JSONObject(result);
                         String jaun = ja.getString("UnPaidROBMobTransactionResult");
-                        JSONObject jundvj = new JSONObject(jaun);
-                        String logres = jundvj.get("tblUnPaidROBMobTransaction").toString();
+                        JSONObject jso = new JSONObject(jaun);
+                        String logres = jso.get("tblUnPaidROBMobTransaction").toString();
                         JSONArray jsona = new JSONArray(logres);
                         for (int in = 0; in < jsona.length(); in++) {
                             JSONObject jo = jsona.getJSONObject(in);

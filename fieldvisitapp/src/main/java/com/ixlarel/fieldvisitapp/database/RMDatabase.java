@@ -346,9 +346,9 @@ public class RMDatabase {
         try {
             // The name is bound as a parameter. The logged value is the number of rows deleted,
             // which is 0 when no name matches.
-            int dsa = sdb.delete(tblSaveImage, imgName +
+            int deleted = sdb.delete(tblSaveImage, imgName +
                     "= ?", new String[]{imgn});
-            VerificationLogcatAcessMIA.e("------------Deleted", dsa + "");
+            VerificationLogcatAcessMIA.e("------------Deleted", deleted + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,9 +357,9 @@ public class RMDatabase {
     public void deleteImageFile2(String imgn)
     {
         try {
-            int dsa = sdb.delete(tblSaveImage, imgName +
+            int deleted = sdb.delete(tblSaveImage, imgName +
                     "= ?", new String[]{imgn});
-            VerificationLogcatAcessMIA.e("------------2Deleted", dsa + "");
+            VerificationLogcatAcessMIA.e("------------2Deleted", deleted + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,9 +368,9 @@ public class RMDatabase {
     public void deleteImageFileP(String imgnames)
     {
         try {
-            int DD = sdb.delete(tblSaveImageP, imgNameP +
+            int deleted = sdb.delete(tblSaveImageP, imgNameP +
                     "= ?", new String[]{imgnames});
-            VerificationLogcatAcessMIA.e("------------Deleted", DD + "");
+            VerificationLogcatAcessMIA.e("------------Deleted", deleted + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -380,9 +380,9 @@ public class RMDatabase {
     public void deleteImageFileP2(String imgnames)
     {
         try {
-            int DD = sdb.delete(tblSaveImageP, imgNameP +
+            int deleted = sdb.delete(tblSaveImageP, imgNameP +
                     "= ?", new String[]{imgnames});
-            VerificationLogcatAcessMIA.e("------------Deleted", DD + "");
+            VerificationLogcatAcessMIA.e("------------Deleted", deleted + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,9 +415,9 @@ public class RMDatabase {
     public void deleteUnpaidUID(String uid)
     {
         try {
-            int DD = sdb.delete(tblUnPaidMobTransaction, "UID" +
+            int deleted = sdb.delete(tblUnPaidMobTransaction, "UID" +
                     "= ?", new String[]{uid});
-            VerificationLogcatAcessMIA.e("------------Deleted", DD + "");
+            VerificationLogcatAcessMIA.e("------------Deleted", deleted + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -430,9 +430,9 @@ public class RMDatabase {
     public void deleteCustDbUID(String uuid)
     {
         try {
-            int DD = sdb.delete(CustomerBaseMobTransaction, "UID" +
+            int deleted = sdb.delete(CustomerBaseMobTransaction, "UID" +
                     "= ?", new String[]{uuid});
-            VerificationLogcatAcessMIA.e("------CustomerBaseMobTransaction uid------Deleted", DD + "");
+            VerificationLogcatAcessMIA.e("------CustomerBaseMobTransaction uid------Deleted", deleted + "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -408,8 +408,8 @@ public class RMDatabase {
     public void deleteImageFile(String imgn){
         try{
 
-           int dsa =sdb.delete(tblSaveImage, imgName+"=?" , new String[]{imgn});
-            VerificationLogcatAcessMIA.e("------------Deleted",""+dsa);
+           int deleted =sdb.delete(tblSaveImage, imgName+"=?" , new String[]{imgn});
+            VerificationLogcatAcessMIA.e("------------Deleted",""+deleted);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -421,8 +421,8 @@ public class RMDatabase {
     public void deleteImageFile2(String imgn){
         try{
 
-            int dsa =sdb.delete(tblSaveImage, imgName+"=?" , new String[]{imgn});
-            VerificationLogcatAcessMIA.e("------------2Deleted",""+dsa);
+            int deleted =sdb.delete(tblSaveImage, imgName+"=?" , new String[]{imgn});
+            VerificationLogcatAcessMIA.e("------------2Deleted",""+deleted);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -436,8 +436,8 @@ public class RMDatabase {
     public void deleteImageFileP(String imgnames ){
         try{
 
-            int DD = sdb.delete(tblSaveImageP, imgNameP+"=?" , new String[]{imgnames});
-            VerificationLogcatAcessMIA.e("------------Deleted",""+DD);
+            int deleted = sdb.delete(tblSaveImageP, imgNameP+"=?" , new String[]{imgnames});
+            VerificationLogcatAcessMIA.e("------------Deleted",""+deleted);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -450,8 +450,8 @@ public class RMDatabase {
     public void deleteImageFileP2(String imgnames ){
         try{
 
-            int DD = sdb.delete(tblSaveImageP, imgNameP+"=?" , new String[]{imgnames});
-            VerificationLogcatAcessMIA.e("------------Deleted",""+DD);
+            int deleted = sdb.delete(tblSaveImageP, imgNameP+"=?" , new String[]{imgnames});
+            VerificationLogcatAcessMIA.e("------------Deleted",""+deleted);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -479,9 +479,9 @@ public class RMDatabase {
     public void deleteUnpaidUID(String uid ){
         try{
 
-            int DD = sdb.delete(tblUnPaidMobTransaction, "UID=?" , new String[]{uid});
+            int deleted = sdb.delete(tblUnPaidMobTransaction, "UID=?" , new String[]{uid});
 
-            VerificationLogcatAcessMIA.e("------------Deleted",""+DD);
+            VerificationLogcatAcessMIA.e("------------Deleted",""+deleted);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -490,9 +490,9 @@ public class RMDatabase {
     public void deleteCustDbUID(String uuid ){
         try{
 
-            int DD = sdb.delete(CustomerBaseMobTransaction, "UID=?" , new String[]{uuid});
+            int deleted = sdb.delete(CustomerBaseMobTransaction, "UID=?" , new String[]{uuid});
 
-            VerificationLogcatAcessMIA.e("------CustomerBaseMobTransaction uid------Deleted",""+DD);
+            VerificationLogcatAcessMIA.e("------CustomerBaseMobTransaction uid------Deleted",""+deleted);
         }catch (Exception e){
             e.printStackTrace();
         }
